@@ -1,0 +1,65 @@
+package co.alrilix.si.blueberry.list_setup;
+
+import co.alrilix.si.blueberry.R;
+
+/**
+ * Row model for an editable profile row holding a value and a hint text; the type is per instance
+ * and can be changed.
+ */
+public class ListItemEditProfileDetailItem
+{
+    private Integer type = R.integer.list_item_edit_profile_detail_item;
+    private String firstText;
+    /**
+     * The hint is kept apart from the value so an empty value can still show a prompt.
+     */
+    private String hintText;
+    private Integer tag;
+    private Boolean hideTapEffect = true;
+
+    public ListItemEditProfileDetailItem()
+    {
+    }
+
+    public String getFirstText() {
+        return firstText;
+    }
+
+    public void setFirstText(String firstText) {
+        this.firstText = firstText;
+    }
+
+    public String getHintText() {
+        return hintText;
+    }
+
+    public void setHintText(String hintText) {
+        this.hintText = hintText;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public Boolean getHideTapEffect() {
+        return hideTapEffect;
+    }
+
+    public void setHideTapEffect(Boolean hideTapEffect) {
+        this.hideTapEffect = hideTapEffect;
+    }
+
+
+    public Integer getTag() {
+        return tag;
+    }
+
+    public void setTag(Integer tag) {
+        this.tag = tag;
+    }
+
+}
