@@ -9,9 +9,10 @@ public class URLMethods {
     static final URLTag tag = URLTag._production;
 
     /**
-     * The server is chosen at compile time from tag; every URL derived below follows that choice.
+     * The server is chosen from tag unless the system property blueberry.server names another;
+     * every URL derived below follows that choice.
      */
-    public static final String defaultServer = tag == URLTag._production ? "https://api.orchard.example" : "http://192.168.18.13:4003";
+    public static final String defaultServer = System.getProperty("blueberry.server", tag == URLTag._production ? "https://api.orchard.example" : "http://192.168.18.13:4003");
     public static final String defaultGlobalUrl = defaultServer + "/global/api/v1";
     public static final String defaultWeatherUrl = defaultServer + "/weather/api/v1";
     public static final String defaultAppUrl = defaultServer + "/si/blueberry/api/v1";

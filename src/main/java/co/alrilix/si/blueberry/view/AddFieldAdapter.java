@@ -269,7 +269,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 minusButton.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View minusButton) {
-                        viewController.pressed(null, true, mainLabel, x, viewController.mContext.getString(R.string.minus));
+                        viewController.pressed(null, true, mainLabel, x, viewController.mContext.getString(R.string.minus_sign));
 
                         return true;
                     }
@@ -294,7 +294,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
                         // A single tap steps once. It passes this row's id, unlike the long press,
                         // which passes null.
-                        viewController.pressed(getItemId(position), false, mainLabel, x, viewController.mContext.getString(R.string.minus));
+                        viewController.pressed(getItemId(position), false, mainLabel, x, viewController.mContext.getString(R.string.minus_sign));
                     }
                 });
 
@@ -302,7 +302,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
                     @Override
                     public boolean onLongClick(View plusButton) {
-                        viewController.pressed(null, true, mainLabel, x, viewController.mContext.getString(R.string.plus));
+                        viewController.pressed(null, true, mainLabel, x, viewController.mContext.getString(R.string.plus_sign));
                         return true;
                     }
 
@@ -321,7 +321,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
                 plusButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
-                        viewController.pressed(getItemId(position), false, mainLabel, x, viewController.mContext.getString(R.string.plus));
+                        viewController.pressed(getItemId(position), false, mainLabel, x, viewController.mContext.getString(R.string.plus_sign));
                     }
                 });
 

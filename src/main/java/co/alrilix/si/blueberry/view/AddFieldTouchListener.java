@@ -8,9 +8,9 @@ import android.view.View;
  */
 class AddFieldTouchListener implements View.OnTouchListener {
 
-    final AddFieldViewController$1 outer$1;
+    final AddFieldAdapter outer$1;
 
-    AddFieldTouchListener(AddFieldViewController$1 addfieldviewcontroller$1)
+    AddFieldTouchListener(AddFieldAdapter addfieldviewcontroller$1)
     {
         super();
         outer$1 = addfieldviewcontroller$1;
@@ -20,8 +20,8 @@ class AddFieldTouchListener implements View.OnTouchListener {
     {
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Returning false leaves the event to the
         // view's other handlers.
-        if((motionevent.getAction() == 1 || motionevent.getAction() == 3) && outer$1.this$0.mAutoIncrement)
-            outer$1.this$0.mAutoIncrement = false;
+        if((motionevent.getAction() == 1 || motionevent.getAction() == 3) && outer$1.viewController.mAutoIncrement)
+            outer$1.viewController.mAutoIncrement = false;
         return false;
     }
 }

@@ -101,6 +101,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
     boolean mAutoIncrement = false;
     boolean mAutoDecrement = false;
+    static boolean coldProtectionChanged;
 
     Boolean shouldCancelClick = false;
 
@@ -203,6 +204,7 @@ public class AddFieldViewController extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_add_field, menu);
+        mainMenu = menu;
         return true;
     }
 
@@ -623,243 +625,7 @@ public class AddFieldViewController extends AppCompatActivity {
         items.add(new Item(itemBlankGrey50, itemBlankGrey50.getType()));
 
         if (listView.getAdapter() == null) {
-            // getView inflates a fresh view for every row and ignores convertView reuse. Row kinds
-            // are told apart by the type ints from the list_setup classes, compared against
-            // R.integer ids.
-            adapter = new ArrayAdapter<Item>(mContext, R.layout.list_item_section, R.id.text1, items) {
-                @Override
-                public View getView(int position, View convertView, ViewGroup parent) {
-                    Item item = items.get(position);
-                    int type = item.getType();
-
-                    LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-
-                    if (type == ListItemSection.getType()) {
-                        convertView = inflater.inflate(R.layout.list_item_section, parent, false);
-
-                        ListItemSection listItemSection = (ListItemSection) item.getItem();
-
-                        TextView tv = (TextView) convertView.findViewById(R.id.textView);
-                        tv.setText(listItemSection.getText());
-                    } else if (item.getItem() instanceof ListItemInputCentered) {
-                        convertView = inflater.inflate(R.layout.list_item_input_centered, parent, false);
-
-                        ListItemInputCentered listItemInputCentered = (ListItemInputCentered) item.getItem();
-
-                        TextView tv = (TextView) convertView.findViewById(R.id.textViewInput);
-
-                        // An empty or missing name shows the grey field_name hint instead of the
-                        // text.
-                        if (listItemInputCentered.getSecondText() != null && listItemInputCentered.getSecondText().length() > 0) {
-                            tv.setTextColor(ContextCompat.getColor(mContext, R.color.Black));
-                            tv.setText(listItemInputCentered.getSecondText());
-                        } else {
-                            tv.setTextColor(ContextCompat.getColor(mContext, R.color.Grey300));
-                            tv.setText(mContext.getString(R.string.field_name));
-                        }
-                    } else if (type == R.integer.list_item_option_action_planting_date) {
-                        convertView = inflater.inflate(R.layout.list_item_option_action_planting_date, parent, false);
-
-                        ListItemOptionActionPlantingDate listItemOptionActionPlantingDate = (ListItemOptionActionPlantingDate) item.getItem();
-
-                        TextView textViewOption = (TextView) convertView.findViewById(R.id.textViewOption);
-
-                        if (listItemOptionActionPlantingDate.getFirstText() != null) {
-                            textViewOption.setTextColor(ContextCompat.getColor(mContext, R.color.Black));
-                            textViewOption.setText(listItemOptionActionPlantingDate.getFirstText());
-                        } else {
-                            textViewOption.setTextColor(ContextCompat.getColor(mContext, R.color.Grey300));
-                            textViewOption.setText(mContext.getString(R.string.select_a_planting_date));
-                        }
-
-                        TextView textViewAction = (TextView) convertView.findViewById(R.id.textViewAction);
-
-                        textViewAction.setText(mContext.getString(R.string.edit));
-                    } else if (type == R.integer.list_item_stepper) {
-                        convertView = inflater.inflate(R.layout.list_item_stepper, parent, false);
-
-                        ListItemStepper listItemStepper = (ListItemStepper) item.getItem();
-
-                        TextView tv = (TextView) convertView.findViewById(R.id.textView);
-                        tv.setText(listItemStepper.getFirstText());
-
-                        TextView tvLower = (TextView) convertView.findViewById(R.id.textViewLower);
-                        Format precision = new Format();
-
-                        // The lower label shows the minimum value and the upper label shows the
-                        // current value in angle brackets. Both use the row's decimals pattern.
-                        tvLower.setText(precision.getNoSpacePrecisionFormat(listItemStepper.getDecimals()).format(listItemStepper.getMinimumValue()));
-
-                        DecimalFormat precisionUpper = precision.getNoSpacePrecisionFormat(listItemStepper.getDecimals());
-                        TextView tvUpper = (TextView) convertView.findViewById(R.id.textViewUpper);
-                        tvUpper.setText("<"+precisionUpper.format(listItemStepper.getValue())+">");
-
-                        TextView tvHigh = (TextView) convertView.findViewById(R.id.textViewHigh);
-                        tvHigh.setText(precisionUpper.format(listItemStepper.getMaximumValue()));
-                    } else if (type == R.integer.list_item_text_option) {
-                        convertView = inflater.inflate(R.layout.list_item_text_option, parent, false);
-
-                        ListItemTextOption listItemTextOption = (ListItemTextOption) item.getItem();
-
-                        TextView tv = null;
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewOption);
-                        tv.setText(listItemTextOption.getFirstText());
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewDistance);
-
-                        // A station row gets the check mark only when grid data is off and its
-                        // station id matches the field's station. The grid row (tag 4) gets it
-                        // when grid data is on. Any other row shows its distance text, or hides
-                        // the label when there is none.
-                        if (!appDelegate.getTempField().getGridData() && appDelegate.getTempField().getStation() != null &&
-                                listItemTextOption.getStation() != null && appDelegate.getTempField().getStation().getStationId().equals(listItemTextOption.getStation().getStationId())) {
-                            int color = ContextCompat.getColor(AddFieldViewController.this, R.color.Blue);
-                            tv.setText("\u2611");
-                            tv.setTextColor(color);
-                        } else if (appDelegate.getTempField().getGridData() && listItemTextOption.getTag().equals(4)) {
-                            int color = ContextCompat.getColor(AddFieldViewController.this, R.color.Blue);
-                            tv.setText("\u2611");
-                            tv.setTextColor(color);
-                        } else if (listItemTextOption.getSecondText() != null && listItemTextOption.getSecondText().length() > 0) {
-                            tv.setText(listItemTextOption.getSecondText());
-                        } else {
-                            tv.setVisibility(View.GONE);
-                        }
-                    } else if (item.getItem() instanceof ListItemTextOptionNoData) {
-                        convertView = inflater.inflate(R.layout.list_item_no_data, parent, false);
-
-                        ListItemTextOptionNoData listItemTextOptionNoData = (ListItemTextOptionNoData) item.getItem();
-
-                        TextView tv = (TextView) convertView.findViewById(R.id.textViewOption);
-                        tv.setText(listItemTextOptionNoData.getFirstText());
-                    } else if (type == R.integer.list_item_text_option_soil_type) {
-                        convertView = inflater.inflate(R.layout.list_item_text_option, parent, false);
-
-                        ListItemTextOptionSoilType listItemTextOptionST = (ListItemTextOptionSoilType) item.getItem();
-
-                        TextView tv = null;
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewOption);
-                        tv.setText(listItemTextOptionST.getFirstText());
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewDistance);
-
-                        if (appDelegate.getTempField().getSoilType() != null &&
-                                listItemTextOptionST.getSoilType() != null && appDelegate.getTempField().getSoilType().getSoilId().equals(listItemTextOptionST.getSoilType().getSoilId())) {
-                            int color = ContextCompat.getColor(AddFieldViewController.this, R.color.Blue);
-                            tv.setText("\u2611");
-                            tv.setTextColor(color);
-                        } else if (listItemTextOptionST.getSecondText() != null && listItemTextOptionST.getSecondText().length() > 0) {
-                            tv.setText(listItemTextOptionST.getSecondText());
-                        } else {
-                            tv.setVisibility(View.GONE);
-                        }
-                    } else if (type == R.integer.list_item_text_option_irrigation_type) {
-                        convertView = inflater.inflate(R.layout.list_item_text_option, parent, false);
-
-                        ListItemTextOptionIrrigationType listItemTextOptionIT = (ListItemTextOptionIrrigationType) item.getItem();
-
-                        TextView tv = null;
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewOption);
-                        tv.setText(listItemTextOptionIT.getFirstText());
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewDistance);
-
-                        if (appDelegate.getTempField().getIrrigationType() != null &&
-                                listItemTextOptionIT.getIrrigationType() != null && appDelegate.getTempField().getIrrigationType().getIrrTypeId().equals(listItemTextOptionIT.getIrrigationType().getIrrTypeId())) {
-                            int color = ContextCompat.getColor(AddFieldViewController.this, R.color.Blue);
-                            tv.setText("\u2611");
-                            tv.setTextColor(color);
-                        } else if (listItemTextOptionIT.getSecondText() != null && listItemTextOptionIT.getSecondText().length() > 0) {
-                            tv.setText(listItemTextOptionIT.getSecondText());
-                        } else {
-                            tv.setVisibility(View.GONE);
-                        }
-                    } else if (type == R.integer.list_item_text_option_water_conservation_mode) {
-                        convertView = inflater.inflate(R.layout.list_item_text_option_water_conservation_mode, parent, false);
-
-                        ListItemTextOptionWaterConservationMode listItemTextOptionWCM = (ListItemTextOptionWaterConservationMode) item.getItem();
-
-                        TextView tv = null;
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewOption);
-                        tv.setText(listItemTextOptionWCM.getFirstText());
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewTitle);
-
-                        // The selected conservation mode is only tinted blue, with no check mark.
-                        // Its description always shows.
-                        if (appDelegate.getTempField().getWaterConservationMode() != null &&
-                                listItemTextOptionWCM.getWaterConservationMode() != null && appDelegate.getTempField().getWaterConservationMode().getWaterConservationModeId().equals(listItemTextOptionWCM.getWaterConservationMode().getWaterConservationModeId())) {
-                            int color = ContextCompat.getColor(AddFieldViewController.this, R.color.Blue);
-                            tv.setTextColor(color);
-                        }
-
-                        tv = (TextView) convertView.findViewById(R.id.textViewDescription);
-                        tv.setText(listItemTextOptionWCM.getSecondText());
-                    } else if (item.getItem() instanceof ListItemDaysOfWeek) {
-                        convertView = inflater.inflate(R.layout.list_item_days_of_week, parent, false);
-
-                        // Weekday digits run from 0 = Sunday to 6 = Saturday, matching
-                        // eventsChanged and the digit string stored by editEventsItems.
-                        CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.Sunday);
-                        if (events.contains(0)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-
-                        checkBox = (CheckBox) convertView.findViewById(R.id.Monday);
-                        if (events.contains(1)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-
-                        checkBox = (CheckBox) convertView.findViewById(R.id.Tuesday);
-                        if (events.contains(2)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-
-                        checkBox = (CheckBox) convertView.findViewById(R.id.Wednesday);
-                        if (events.contains(3)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-
-                        checkBox = (CheckBox) convertView.findViewById(R.id.Thursday);
-                        if (events.contains(4)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-
-                        checkBox = (CheckBox) convertView.findViewById(R.id.Friday);
-                        if (events.contains(5)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-
-                        checkBox = (CheckBox) convertView.findViewById(R.id.Saturday);
-                        if (events.contains(6)) {
-                            checkBox.setChecked(true);
-                        } else {
-                            checkBox.setChecked(false);
-                        }
-                    } else if (type == ListItemBlankGrey50.getType()) {
-                        convertView = inflater.inflate(R.layout.list_item_blank_grey_50, parent, false);
-                    }
-
-                    return convertView;
-                }
-            };
-
+            adapter = new AddFieldAdapter(AddFieldViewController.this, mContext, R.layout.list_item_section, R.id.text1, items, itemInputCentered);
             listView.setAdapter(adapter);
         } else {
             // Once the adapter exists it is refilled in place, so the ListView keeps its scroll
@@ -1239,7 +1005,7 @@ public class AddFieldViewController extends AppCompatActivity {
                     appDelegate.getTempField().setTreeAge(Thresholds.treeAgeMinimumValue);
                 }
 
-                itemStepper.setValue(appDelegate.getTempField().getTreeAge());
+                itemStepper.setValue(appDelegate.getTempField().getMinPressurizeSystem());
 
                 break;
 
@@ -1427,6 +1193,28 @@ public class AddFieldViewController extends AppCompatActivity {
         if (activityInstance.getWindow().getDecorView().getRootView().isShown()) {
             MessageMethods.showMessageWithTitle(mContext, mContext.getString(R.string.double_line_drip_irrigation_title), mContext.getString(R.string.double_line_drip_irrigation_message));
         }
+    }
+
+    /**
+     * Steps a stepper row by its step value, in the direction the sign names, through
+     * inputDataValueSet, which clamps and stores it by the row's tag (1 TA … 9 SWHC). A long press
+     * keeps stepping until stopAutoIncrement is called.
+     */
+    public void pressed(Long id, final boolean longPress, final TextView label, final ListItemStepper item, final String sign) {
+        double step = sign.equals(mContext.getString(R.string.minus_sign)) ? -item.getStepValue() : item.getStepValue();
+        inputDataValueSet(new String[]{"", "TA", "A", "IR", "IE", "MPS", "DBR", "WR", "CPA", "SWHC"}[item.getTag()], round(item.getValue() + step, 2), item);
+        mAutoIncrement = longPress;
+        if (longPress) {
+            repeatUpdateHandler.postDelayed(new Runnable() {
+                public void run() {
+                    if (mAutoIncrement) pressed(null, true, label, item, sign);
+                }
+            }, 100);
+        }
+    }
+
+    public void stopAutoIncrement() {
+        mAutoIncrement = false;
     }
 
     /**

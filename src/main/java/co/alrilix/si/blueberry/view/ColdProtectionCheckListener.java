@@ -2,21 +2,20 @@ package co.alrilix.si.blueberry.view;
 
 import android.widget.CompoundButton;
 
-class ColdProtectionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+/**
+ * Toggles the cold protection alert and rebuilds the list, since the rows shown depend on whether
+ * the alert is active.
+ */
+class ColdProtectionCheckListener implements CompoundButton.OnCheckedChangeListener {
+    private final EditFieldViewController controller;
 
-    final AddFieldViewController$1 outer$1;
-
-    ColdProtectionCheckListener(AddFieldViewController$1 addfieldviewcontroller$1)
-    {
-        super();
-        outer$1 = addfieldviewcontroller$1;
+    ColdProtectionCheckListener(EditFieldViewController controller) {
+        this.controller = controller;
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
-    {
-        // Stores the switch state first, because setupList rebuilds the rows from the temp field
-        // and must see the new active flag.
-        outer$1.this$0.appDelegate.getTempField().getColdProtectionAlert().setActive(flag);
-        outer$1.this$0.setupList();
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        controller.appDelegate.getTempField().getColdProtectionAlert().setActive(isChecked);
+        controller.setupList();
     }
 }

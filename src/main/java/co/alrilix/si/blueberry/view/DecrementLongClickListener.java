@@ -11,22 +11,22 @@ import co.alrilix.si.blueberry.list_setup.ListItemStepper;
  */
 class DecrementLongClickListener implements View.OnLongClickListener {
 
-	final AddFieldStepperActions owner;
+	final StepperButtons outer;
 	final ListItemStepper stepper;
 	final TextView text;
 
-	DecrementLongClickListener(AddFieldStepperActions owner, ListItemStepper stepper, TextView text) {
-		this.owner = owner;
+	DecrementLongClickListener(StepperButtons outer, ListItemStepper stepper, TextView text) {
+		this.outer = outer;
 		this.stepper = stepper;
 		this.text = text;
 	}
 
 	@Override
 	public boolean onLongClick(View view) {
-		owner.getController().mAutoDecrement = true;
+		outer.controller.mAutoDecrement = true;
 		// The minimum value is passed as the limit so the repeat loop stops stepping at it; the
 		// same stepper is passed as both item and stepper.
-		owner.getController().repeatUpdateHandler.post(new RepeatUpdater(owner, stepper.getValue(), stepper.getMinimumValue(), text, stepper, stepper));
+		outer.controller.repeatUpdateHandler.post(new RepeatUpdater(outer, stepper.getValue(), stepper.getMinimumValue(), text, stepper, stepper));
 		// Returning false leaves the long press unconsumed, so other handlers on the view still
 		// receive it.
 		return false;

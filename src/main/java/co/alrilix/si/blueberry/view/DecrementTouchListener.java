@@ -4,26 +4,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Ends a decrement repeat when the finger lifts or the gesture is cancelled.
+ * Clears the auto-decrement flag when the finger lifts or the gesture is cancelled, which stops
+ * the repeating decrement loop.
  */
 class DecrementTouchListener implements View.OnTouchListener {
 
-	final AddFieldStepperActions owner;
+    DecrementTouchListener(final StepperButtons outer) {
+        this.outer = outer;
+    }
+    final StepperButtons outer;
 
-	DecrementTouchListener(AddFieldStepperActions owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public boolean onTouch(View view, MotionEvent motionEvent) {
-		// ACTION_CANCEL is handled as well because a cancelled gesture never delivers ACTION_UP
-		// and the repeat would otherwise run on.
-		if ((motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent
-				.getAction() == MotionEvent.ACTION_CANCEL)
-				&& owner.getController().mAutoDecrement) {
-			owner.getController().mAutoDecrement = false;
-		}
-		// Returning false lets click and long-click detection still see the event.
-		return false;
-	}
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if ( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL ) {
+            if (outer.controller.mAutoDecrement ) {
+                outer.controller.mAutoDecrement = false;
+            }
+        }
+        // Returns false so the event still reaches the button's click and long-click handling.
+        return false;
+    }
 }

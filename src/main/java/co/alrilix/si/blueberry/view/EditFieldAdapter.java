@@ -334,7 +334,7 @@ class EditFieldAdapter extends ArrayAdapter {
                                 if (value > 0) {
                                     // Row distance is stored as an int, so the double result is
                                     // truncated. For example, 4.7 - 1 is stored as 3.
-                                    controller.appDelegate.getTempField().setDistanceBetweenRows((int) (value - 1));
+                                    controller.appDelegate.getTempField().setDistanceBetweenRows((double) (int) (value - 1));
                                 }
                                 break;
 
@@ -439,7 +439,7 @@ class EditFieldAdapter extends ArrayAdapter {
                                 break;
                             case 6:
                                 value = controller.appDelegate.getTempField().getDistanceBetweenRows();
-                                controller.appDelegate.getTempField().setDistanceBetweenRows((int) (value + 1));
+                                controller.appDelegate.getTempField().setDistanceBetweenRows((double) (int) (value + 1));
                                 break;
                             case 7:
                                 value = controller.appDelegate.getTempField().getWidthOfRows();

@@ -598,7 +598,7 @@ public class EditFieldLocationViewController extends AppCompatActivity
         if (target.target.latitude == 0 && target.target.longitude == 0) {
             sharedPreferencesUtils.setFloat("mapLat", appDelegate.getTempField().getLatitude().floatValue(), mContext);
             sharedPreferencesUtils.setFloat("mapLon", appDelegate.getTempField().getLongitude().floatValue(), mContext);
-            sharedPreferencesUtils.setFloat("mapZoom", 15, mContext);
+            sharedPreferencesUtils.setFloat("mapZoom", 15f, mContext);
         } else {
             // Coordinates are narrowed to float to fit the float preferences that refreshMap reads
             // back.

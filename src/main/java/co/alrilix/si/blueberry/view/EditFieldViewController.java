@@ -86,6 +86,7 @@ public class EditFieldViewController extends AppCompatActivity {
     ArrayList<StationList> nearestStations = new ArrayList<>();
     ArrayList<Integer> events = new ArrayList<>();
     Menu mainMenu;
+    MenuItem rightBarButtonItem;
     MessageMethods messageMethods;
     PickerMethods pickerMethods;
     ProgressBar progress;
@@ -98,6 +99,7 @@ public class EditFieldViewController extends AppCompatActivity {
     //region >> Holding Buttons
     // Hold buttons
     Handler repeatUpdateHandler = new Handler();
+    boolean stopIncrementing;
     boolean mAutoIncrement = false;
     boolean mAutoDecrement = false;
     //endregion
@@ -170,6 +172,8 @@ public class EditFieldViewController extends AppCompatActivity {
 
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_edit_field, menu);
+        mainMenu = menu;
+        rightBarButtonItem = menu.findItem(R.id.action_save);
         return true;
     }
 
@@ -545,7 +549,7 @@ public class EditFieldViewController extends AppCompatActivity {
         // new items.
         if (listView.getAdapter() == null) {
 
-            adapter = new CustomAdapter(EditFieldViewController.this, mContext, R.layout.list_item_section, R.id.text1, items, listItemInputCentered);
+            adapter = new EditFieldAdapter(EditFieldViewController.this, mContext, R.layout.list_item_section, R.id.text1, items, listItemInputCentered);
             listView.setAdapter(adapter);
 
         } else {

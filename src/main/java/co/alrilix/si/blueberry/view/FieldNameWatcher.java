@@ -4,17 +4,17 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import co.alrilix.si.blueberry.list_setup.ListItemInputText;
+import co.alrilix.si.blueberry.list_setup.ListItemInputCentered;
 
 /**
  * Copies the typed field name into the temp field on every edit.
  */
 class FieldNameWatcher implements TextWatcher {
     private final EditFieldViewController controller;
-    private final ListItemInputText listItemInputText;
+    private final ListItemInputCentered listItemInputText;
     private final TextView nameText;
 
-    FieldNameWatcher(EditFieldViewController controller, ListItemInputText listItemInputText, TextView nameText) {
+    FieldNameWatcher(EditFieldViewController controller, ListItemInputCentered listItemInputText, TextView nameText) {
         this.controller = controller;
         this.listItemInputText = listItemInputText;
         this.nameText = nameText;

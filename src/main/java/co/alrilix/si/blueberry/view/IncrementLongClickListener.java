@@ -6,27 +6,26 @@ import android.widget.TextView;
 import co.alrilix.si.blueberry.list_setup.ListItemStepper;
 
 /**
- * Long press on the plus button starts repeated incrementing until mAutoIncrement is cleared
- * elsewhere.
+ * A long press sets the auto-increment flag and starts the repeat loop from the stepper's value,
+ * limited by its maximum.
  */
 class IncrementLongClickListener implements View.OnLongClickListener {
 
-	final AddFieldStepperActions owner;
-	final ListItemStepper stepper;
-	final TextView text;
+    IncrementLongClickListener(final StepperButtons outer, ListItemStepper stepper, TextView titleView) {
+        this.outer = outer;
+        this.stepper = stepper;
+        this.titleView = titleView;
+    }
 
-	IncrementLongClickListener(AddFieldStepperActions owner, ListItemStepper stepper, TextView text) {
-		this.owner = owner;
-		this.stepper = stepper;
-		this.text = text;
-	}
+    final StepperButtons outer;
+    final ListItemStepper stepper;
+    final TextView titleView;
 
-	@Override
-	public boolean onLongClick(View view) {
-		owner.getController().mAutoIncrement = true;
-		// The maximum value is passed as the limit so the repeat loop stops stepping once it is
-		// reached.
-		owner.getController().repeatUpdateHandler.post(new RepeatUpdater(owner, stepper.getValue(), stepper.getMaximumValue(), text, stepper, stepper));
-		return false;
-	}
+    @Override
+    public boolean onLongClick(View v) {
+        outer.controller.mAutoIncrement = true;
+        outer.controller.repeatUpdateHandler.post( new RepeatUpdater( outer, stepper.getValue(), stepper.getMaximumValue(), titleView, stepper, stepper ) );
+        // Returns false so the click also fires.
+        return false;
+    }
 }

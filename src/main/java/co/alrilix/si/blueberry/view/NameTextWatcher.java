@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 class NameTextWatcher implements TextWatcher {
 
-    final AddFieldViewController$1 outer$1;
+    final AddFieldAdapter outer$1;
     final TextView textView;
 
-    NameTextWatcher(AddFieldViewController$1 addfieldviewcontroller$1, TextView textview)
+    NameTextWatcher(AddFieldAdapter addfieldviewcontroller$1, TextView textview)
     {
         super();
         outer$1 = addfieldviewcontroller$1;
@@ -24,9 +24,9 @@ class NameTextWatcher implements TextWatcher {
     {
         outer$1.listItemInputText.getTag().intValue();
         // The name is read from the watched TextView rather than from the Editable passed in.
-        outer$1.this$0.appDelegate.getTempField().setName(textView.getText().toString());
+        outer$1.viewController.appDelegate.getTempField().setName(textView.getText().toString());
         // The title is kept equal to the name, so it must be set after the name.
-        outer$1.this$0.appDelegate.getTempField().setTitle(outer$1.this$0.appDelegate.getTempField().getName());
+        outer$1.viewController.appDelegate.getTempField().setTitle(outer$1.viewController.appDelegate.getTempField().getName());
     }
 
     public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

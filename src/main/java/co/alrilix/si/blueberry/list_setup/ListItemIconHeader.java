@@ -1,0 +1,29 @@
+package co.alrilix.si.blueberry.list_setup;
+
+import co.alrilix.si.blueberry.R;
+
+/**
+ * Row model for the header row with the app icon and a message; type and layout are shared static
+ * resource ids.
+ */
+public class ListItemIconHeader {
+    private static final Integer type = R.integer.list_item_icon_header;
+    private static final Integer layout = R.layout.list_item_icon_header;
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public static Integer getType() {
+        return type;
+    }
+
+    public static Integer getLayout() {
+        return layout;
+    }
+}

@@ -1,0 +1,29 @@
+package co.alrilix.si.blueberry.list_setup;
+
+import co.alrilix.si.blueberry.R;
+
+/**
+ * Row model for the row shown when a list has no results; type and layout are shared static
+ * resource ids.
+ */
+public class ListItemNoResults {
+    private static final Integer type = R.integer.list_item_no_results;
+    private static final Integer layout = R.layout.list_item_no_results;
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public static Integer getType() {
+        return type;
+    }
+
+    public static Integer getLayout() {
+        return layout;
+    }
+}

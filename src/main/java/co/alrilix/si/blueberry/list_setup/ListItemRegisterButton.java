@@ -1,0 +1,28 @@
+package co.alrilix.si.blueberry.list_setup;
+
+import co.alrilix.si.blueberry.R;
+
+/**
+ * Row model for the register button row; type and layout are shared static resource ids.
+ */
+public class ListItemRegisterButton {
+    private static final Integer type = R.integer.list_item_register_button;
+    private static final Integer layout = R.layout.list_item_register_button;
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public static Integer getType() {
+        return type;
+    }
+
+    public static Integer getLayout() {
+        return layout;
+    }
+}
