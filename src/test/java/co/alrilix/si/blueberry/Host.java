@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,12 +17,14 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import co.alrilix.si.blueberry.util.AppDelegate;
+import co.alrilix.si.blueberry.util.Md5Encrypt;
 import co.alrilix.si.blueberry.util.URLMethods;
 import keystore.AndroidKeyStoreProvider;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -133,6 +136,22 @@ public final class Host {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Registers a grower with the backend stand-in, as the register screen does; returns the e-mail. */
+    public static String grower(String name, String password) throws Exception {
+        String email = name.toLowerCase() + "." + System.nanoTime() + "@example.org";
+        call("POST", "/global/api/v1/users", new JSONObject().put("name", name).put("lastname", "Grower")
+                .put("username", email).put("password", new Md5Encrypt().md5(password)));
+        return email;
+    }
+
+    /** The text of the dialog shown last. */
+    public static String dialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return text(dialog.getWindow().getDecorView());
     }
 
     /** Sends a request to the backend stand-in as another client would, and returns its data. */

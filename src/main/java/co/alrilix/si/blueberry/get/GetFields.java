@@ -60,7 +60,7 @@ public class GetFields extends AsyncTask<String, Integer, String> {
         conversionMethods = new ConversionMethods(this.mContext);
         dateMethods = new DateMethods(this.mContext);
         descriptionMethods = new DescriptionMethods(this.mContext);
-        app_preferences = PreferenceManager.getDefaultSharedPreferences(this.mContext);
+        sharedPreferencesUtils = new SharedPreferencesUtils(this.mContext);
         this.mUser = mUser;
         this.execute("");
     }
@@ -90,8 +90,8 @@ public class GetFields extends AsyncTask<String, Integer, String> {
                 // The old list is dropped before parsing. If an exception is thrown partway
                 // through, AppDelegate is left holding only the fields parsed so far.
                 this.appDelegate.setFields(new ArrayList<Field>());
-                String forecastType = app_preferences.getString("forecastType", null);
-                String forecastField = app_preferences.getString("forecastField", null);
+                String forecastType = sharedPreferencesUtils.getString("forecastType", null);
+                String forecastField = sharedPreferencesUtils.getString("forecastField", null);
                 if (jArr != null) {
                     for (int i = 0; i < jArr.length(); i++) {
                         JSONObject jObjField = jArr.getJSONObject(i);

@@ -77,7 +77,7 @@ public class GetUser extends AsyncTask<String, Void, String> {
                     appDelegate.setUser(user);
                     LoginViewController activity = LoginViewController.getActivityInstance();
                     if (activity != null) {
-                        activity.userLoaded(mGettingLocalData);
+                        activity.userLoaded(mAutomaticLogin);
                     }
                 } else {
                     LoginViewController activity = LoginViewController.getActivityInstance();

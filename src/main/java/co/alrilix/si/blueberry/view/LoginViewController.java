@@ -619,8 +619,10 @@ public class LoginViewController extends AppCompatActivity {
                             return;
                         }
 
-                        // Get new FCM registration token
+                        // Get new FCM registration token and hand it on as onNewToken does
                         String token = task.getResult();
+                        if (FieldsViewController.getActivityInstance() != null)
+                            FieldsViewController.getActivityInstance().refreshToken(token);
                     }
                 });
     }

@@ -1,0 +1,77 @@
+package co.alrilix.si.blueberry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.alrilix.si.blueberry.util.AppDelegate;
+import co.alrilix.si.blueberry.view.FieldsViewController;
+import co.alrilix.si.blueberry.view.LoginViewController;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Before
+    public void start() {
+        Host.newProcess();
+    }
+
+    /** Opens the app and signs in through the sign-in screen's rows and button. */
+    static LoginViewController signIn(String email, String password) {
+        Host.launch(FieldsViewController.class);
+        LoginViewController login = Host.next(LoginViewController.class);
+        List<View> rows = Host.rows((ListView) login.findViewById(R.id.listView));
+        ((TextView) rows.get(1).findViewById(R.id.editText)).setText(email);
+        ((TextView) rows.get(2).findViewById(R.id.editText)).setText(password);
+        rows.get(3).findViewById(R.id.button).performClick();
+        return login;
+    }
+
+    @Test
+    public void signsInAndSignsInAgainByItself() throws Exception {
+        String email = Host.grower("Ann", "secret1");
+        LoginViewController login = signIn(email, "secret1");
+        assertEquals(View.VISIBLE, login.findViewById(R.id.signingInIndicator).getVisibility());
+        Host.waitFor(login::isFinishing);
+        assertEquals("Ann", AppDelegate.getInstance().getUser_2().getName());
+        FieldsViewController fields = FieldsViewController.getActivityInstance();
+        TextView center = fields.findViewById(R.id.center_text);
+        Host.waitFor(() -> center.getText().toString().equals(fields.getString(R.string.tap_to_add_field)));
+        boolean logged = false;
+        for (JSONObject log : Host.backend().logs()) {
+            logged |= log.getString("type").equals("L_s") && log.getInt("userId") == AppDelegate.getInstance().getUser_2().getUserId();
+        }
+        assertTrue(logged);
+
+        Host.launch(FieldsViewController.class);
+        LoginViewController again = Host.next(LoginViewController.class);
+        Host.waitFor(again::isFinishing);
+        assertEquals(email, AppDelegate.getInstance().getUser_2().getEmail());
+    }
+
+    @Test
+    public void wrongPasswordShowsUserNotFound() throws Exception {
+        String email = Host.grower("Bob", "secret1");
+        LoginViewController login = signIn(email, "other");
+        Host.waitFor(() -> login.findViewById(R.id.signingInIndicator).getVisibility() != View.VISIBLE);
+        assertTrue(Host.dialog(), Host.dialog().contains(login.getString(R.string.user_not_found)));
+        assertTrue(!login.isFinishing());
+    }
+
+    @Test
+    public void badInputIsRefusedBeforeSending() {
+        LoginViewController login = signIn("no-at-sign", "secret1");
+        assertTrue(Host.dialog().contains(login.getString(R.string.trouble_signing_in)));
+        assertEquals(View.GONE, login.findViewById(R.id.signingInIndicator).getVisibility());
+    }
+}
