@@ -1,13 +1,16 @@
 package co.alrilix.si.blueberry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import co.alrilix.si.blueberry.model.User;
 import co.alrilix.si.blueberry.util.AppDelegate;
+import co.alrilix.si.blueberry.util.ValidationMethods;
 import co.alrilix.si.blueberry.view.FieldsViewController;
 import co.alrilix.si.blueberry.view.LoginViewController;
 
@@ -73,5 +76,35 @@ public class SignInTest {
         LoginViewController login = signIn("no-at-sign", "secret1");
         assertTrue(Host.dialog().contains(login.getString(R.string.trouble_signing_in)));
         assertEquals(View.GONE, login.findViewById(R.id.signingInIndicator).getVisibility());
+    }
+
+    @Test
+    public void noServerShowsTheConnectionError() throws Exception {
+        String email = Host.grower("Cal", "secret1");
+        Host.withoutBackend(() -> {
+            LoginViewController login = signIn(email, "secret1");
+            Host.waitFor(() -> login.findViewById(R.id.signingInIndicator).getVisibility() != View.VISIBLE);
+            assertTrue(Host.dialog().contains(login.getString(R.string.connection_error_message)));
+            assertFalse(login.isFinishing());
+        });
+    }
+
+    @Test
+    public void validateLoginNamesTheFirstProblem() {
+        LoginViewController login = signIn(" ", "secret1");
+        assertTrue(Host.dialog().contains(login.getString(R.string.please_type_email)));
+
+        ValidationMethods v = new ValidationMethods(login);
+        assertEquals(login.getString(R.string.type_valid_email), v.validateLogin(user("ann@example", "x")).getMessage());
+        assertEquals(login.getString(R.string.type_password), v.validateLogin(user("ann@example.org", " ")).getMessage());
+        assertEquals(login.getString(R.string.type_password), v.validateLogin(user("ann@example.org", null)).getMessage());
+        assertTrue(v.validateLogin(user("ann@example.org", "x")).getValid());
+    }
+
+    private static User user(String email, String password) {
+        User user = new User();
+        user.setEmail(email);
+        user.setPassword(password);
+        return user;
     }
 }
