@@ -536,14 +536,18 @@ public final class BackendServer {
         return String.format(Locale.US, "%.2f", v);
     }
 
-    /** Wording carries the phrases the notifications screen bolds between. */
+    /**
+     * Wording carries the phrases the notifications screen bolds between, as it finds them (case
+     * counts): the amount between "rain event of" and "was observed"; "Irrigate" … "per event";
+     * "Area" … "observed"; "by" … "due" (no earlier "by"); "might" … "needed".
+     */
     private String describe(JSONObject rec, JSONObject s, String type) throws JSONException {
         LocalDate day = LocalDate.parse(s.getString("startDate").substring(0, 10));
         String on = day.format(DateTimeFormatter.ofPattern("MMM d", Locale.US));
         if (type.equals("R"))
             return "A rain event of " + f2(s.getDouble("rainObserved")) + " in was observed at " + stationOf(rec).getString("name")
                     + " on " + on + ". The irrigation schedule was updated.";
-        String area = "Total area: " + or(num(rec, "area"), 0) + " ac; observed rain in the past 7 days: "
+        String area = "Area: " + or(num(rec, "area"), 0) + " ac, observed rain in the past 7 days: "
                 + f2(s.getDouble("rainPastSevenDays")) + " in.";
         if (s.getDouble("duration") <= 0)
             return "No irrigation is needed this week; the soil still holds " + Math.round(s.getDouble("awc") * 100)
@@ -553,7 +557,7 @@ public final class BackendServer {
         if (n == 0)
             return "No irrigation days are set for this field; one event of " + minutes(s.getDouble("duration"))
                     + " would cover the coming week. " + area;
-        return "You should irrigate " + minutes(s.getDouble("duration")) + " (" + f2(s.getDouble("grossIrrigation")) + " in, "
+        return "Irrigate " + minutes(s.getDouble("duration")) + " (" + f2(s.getDouble("grossIrrigation")) + " in, "
                 + s.getInt("amount") + " gal) per event, " + n + (n == 1 ? " event" : " events") + " this week. " + area
                 + " Start the next event by " + next.format(DateTimeFormatter.ofPattern("EEE, MMM d", Locale.US))
                 + ", due on the field's event days (" + days(str(rec, "weekEvents")) + ")."

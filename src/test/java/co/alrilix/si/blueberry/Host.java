@@ -61,6 +61,8 @@ public final class Host {
         AppDelegate.getInstance().setSharedPreferences(null);
         AppDelegate.getInstance().setLogout(false);
         AppDelegate.getInstance().setFields(new ArrayList<>());
+        AppDelegate.getInstance().setNotifications(new ArrayList<>());
+        AppDelegate.getInstance().setSectionNotifications(new ArrayList<>());
         for (String screen : new String[]{"Fields", "Login", "Detail", "Forecast", "Profile", "EditProfile", "AddField", "EditField",
                 "EditFieldLocation", "SelectFieldLocation", "Notifications", "Register"}) {
             try {
@@ -69,6 +71,22 @@ public final class Host {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** What a test does while no server answers where the app calls. */
+    public interface Offline {
+        void run() throws Exception;
+    }
+
+    /** Stops the backend stand-in, runs the action, and starts a new stand-in on the same port. */
+    public static void withoutServer(Offline action) throws Exception {
+        int port = URI.create(backend().url()).getPort();
+        backend.stop();
+        try {
+            action.run();
+        } finally {
+            backend = BackendServer.start(port);
         }
     }
 

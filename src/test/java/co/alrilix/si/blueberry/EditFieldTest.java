@@ -1,0 +1,131 @@
+package co.alrilix.si.blueberry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import co.alrilix.si.blueberry.view.DetailViewController;
+import co.alrilix.si.blueberry.view.EditFieldLocationViewController;
+import co.alrilix.si.blueberry.view.EditFieldViewController;
+import co.alrilix.si.blueberry.view.FieldsViewController;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Editing and deleting a field, from the detail screen's edit item. */
+@RunWith(RobolectricTestRunner.class)
+public class EditFieldTest {
+    @Before
+    public void start() {
+        Host.newProcess();
+    }
+
+    /** Detail's edit item: the map screen comes up at the field and, once its map is ready, opens the edit screen. */
+    private static EditFieldViewController openEdit(DetailViewController detail) {
+        shadowOf(detail).clickMenuItem(R.id.editField);
+        EditFieldLocationViewController location = Host.next(EditFieldLocationViewController.class);
+        Host.waitFor(() -> true);
+        return Host.next(EditFieldViewController.class);
+    }
+
+    /** The first row of the edit list that holds a view with this id. */
+    private static View row(EditFieldViewController edit, int id, String text) {
+        for (View row : Host.rows((ListView) edit.findViewById(R.id.listview))) {
+            View v = row.findViewById(id);
+            if (v != null && (text == null || Host.text(row).contains(text))) return row;
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static void setName(EditFieldViewController edit, String name) {
+        ((TextView) row(edit, R.id.main_text, null).findViewById(R.id.main_text)).setText(name);
+    }
+
+    private static JSONObject keptField(JSONArray fields, String name) throws Exception {
+        for (int i = 0; i < fields.length(); i++) if (fields.getJSONObject(i).getString("name").equals(name)) return fields.getJSONObject(i);
+        return null;
+    }
+
+    @Test
+    public void editedNameAreaAndDayShowInTheListAndDetail() throws Exception {
+        String email = FieldsTest.growerWithFields("Gail", "North Block", "135", "South Block", "0246");
+        FieldsViewController fields = FieldsTest.signInToFields(email);
+        DetailViewController detail = DetailTest.openDetail(fields, 1);
+        EditFieldViewController edit = openEdit(detail);
+
+        setName(edit, "North Block 2");
+        row(edit, R.id.plus_button, "5 acres").findViewById(R.id.plus_button).performClick();
+        row(edit, R.id.Sunday, null).findViewById(R.id.Sunday).performClick();
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+
+        Host.waitFor(() -> edit.isFinishing() && FieldsTest.rowTexts(FieldsTest.list(fields)).get(1).startsWith("North Block 2"));
+        String row = FieldsTest.rowTexts(FieldsTest.list(fields)).get(1);
+        assertTrue(row, row.startsWith("North Block 2\n6 acres\n") && row.endsWith("\nS\nM\nW\nF"));
+        JSONObject kept = keptField(FieldsTest.fieldsAtStandIn(), "North Block 2");
+        assertEquals(6.0, kept.getDouble("area"), 0);
+        assertEquals("1350", kept.getString("weekEvents"));
+        Host.waitFor(() -> "North Block 2".equals(detail.getSupportActionBar().getTitle()));
+        assertEquals("Area\n6 acres", FieldsTest.rowTexts(FieldsTest.list(detail)).get(2));
+    }
+
+    @Test
+    public void deletedFieldIsGoneFromTheList() throws Exception {
+        String email = FieldsTest.growerWithFields("Hope", "North Block", "135", "South Block", "0246");
+        FieldsViewController fields = FieldsTest.signInToFields(email);
+        DetailViewController detail = DetailTest.openDetail(fields, 1);
+        EditFieldViewController edit = openEdit(detail);
+
+        shadowOf(edit).clickMenuItem(R.id.action_delete);
+        assertTrue(Host.dialog().contains(edit.getString(R.string.are_you_sure_delete)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Host.waitFor(() -> edit.isFinishing() && FieldsTest.rowTexts(FieldsTest.list(fields)).size() == 3);
+        assertTrue(detail.isFinishing());
+        assertTrue(FieldsTest.rowTexts(FieldsTest.list(fields)).get(1).startsWith("South Block\n"));
+        JSONArray kept = FieldsTest.fieldsAtStandIn();
+        assertEquals(1, kept.length());
+        assertEquals("South Block", kept.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void blankNameNoDayOrNoServerKeepTheFieldAsItWas() throws Exception {
+        String email = FieldsTest.growerWithFields("Iris", "North Block", "135");
+        FieldsViewController fields = FieldsTest.signInToFields(email);
+        EditFieldViewController edit = openEdit(DetailTest.openDetail(fields, 1));
+
+        setName(edit, "   ");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertTrue(Host.dialog().contains(edit.getString(R.string.please_type_field_name)));
+
+        setName(edit, "Renamed");
+        for (int day : new int[]{R.id.Monday, R.id.Wednesday, R.id.Friday}) row(edit, day, null).findViewById(day).performClick();
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertTrue(Host.dialog().contains(edit.getString(R.string.select_at_least_one_event_message)));
+
+        JSONObject kept = FieldsTest.fieldsAtStandIn().getJSONObject(0);
+        assertEquals(List.of("North Block", "135"), List.of(kept.getString("name"), kept.getString("weekEvents")));
+
+        row(edit, R.id.Tuesday, null).findViewById(R.id.Tuesday).performClick();
+        Host.withoutServer(() -> {
+            shadowOf(edit).clickMenuItem(R.id.action_save);
+            Host.waitFor(() -> Host.dialog().contains(edit.getString(R.string.connection_error_message)));
+        });
+        assertFalse(edit.isFinishing());
+        assertTrue(FieldsTest.rowTexts(FieldsTest.list(fields)).get(1).startsWith("North Block\n"));
+    }
+}
