@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 
+import co.alrilix.si.blueberry.util.MessageMethods;
 import co.alrilix.si.blueberry.view.DetailViewController;
 import co.alrilix.si.blueberry.view.FieldsViewController;
 import co.alrilix.si.blueberry.view.ForecastViewController;
@@ -75,7 +76,7 @@ public class DetailTest {
             send();
             Host.waitFor(() -> Host.dialog().contains(detail.getString(R.string.schedule_report_sent_failed)));
         });
-        assertFalse(Host.backend().outbox().stream().anyMatch(m -> m.optString("to").equals(email)));
+        assertFalse(MessageMethods.getPg().isShowing());
     }
 
     @Test

@@ -38,7 +38,7 @@ public class EditFieldTest {
     /** Detail's edit item: the map screen comes up at the field and, once its map is ready, opens the edit screen. */
     private static EditFieldViewController openEdit(DetailViewController detail) {
         shadowOf(detail).clickMenuItem(R.id.editField);
-        EditFieldLocationViewController location = Host.next(EditFieldLocationViewController.class);
+        Host.next(EditFieldLocationViewController.class);
         Host.waitFor(() -> true);
         return Host.next(EditFieldViewController.class);
     }

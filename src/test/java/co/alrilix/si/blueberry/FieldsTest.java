@@ -139,9 +139,10 @@ public class FieldsTest {
         String[][] cases = {{"0", "Do not irrigate"}, {"1", "Irrigate 1 minute"}, {"7.9", "Irrigate 7 minutes"},
                 {"11", "Irrigate 15 minutes"}, {"58", "Irrigate 1 hour"}, {"61", "Irrigate 1 hour and 5 minutes"},
                 {"118", "Irrigate 2 hours"}, {"121", "Irrigate 2 hours and 5 minutes"}};
-        for (String[] c1 : cases) {
-            int[] hoursMinutes = dates.minutesToHoursMinutes(conversion.roundToNextFive(Double.valueOf(c1[0])));
-            assertEquals(c1[0], c1[1], description.setDescriptionDuration(hoursMinutes[0], hoursMinutes[1]));
+        for (String[] minutesAndText : cases) {
+            Integer minutes = conversion.roundToNextFive(Double.valueOf(minutesAndText[0]));
+            int[] hoursMinutes = dates.minutesToHoursMinutes(minutes);
+            assertEquals(minutesAndText[0], minutesAndText[1], description.setDescriptionDuration(hoursMinutes[0], hoursMinutes[1]));
         }
     }
 

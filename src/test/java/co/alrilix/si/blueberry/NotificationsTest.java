@@ -105,7 +105,7 @@ public class NotificationsTest {
         }
         List<String> sections = new ArrayList<>();
         for (NotificationSection s : AppDelegate.getInstance().getSectionNotifications()) {
-            sections.add(s.getField().getFieldId() + (s.getDate() == morning ? "@morning" : "@later") + "x" + s.getNotifications().size()
+            sections.add(s.getField().getFieldId() + (s.getDate().equals(morning) ? "@morning" : "@later") + "x" + s.getNotifications().size()
                     + (s.getShouldShowDate() ? " dated" : ""));
         }
         assertEquals(List.of("1@morningx2 dated", "2@morningx1", "1@laterx1 dated", "2@laterx1"), sections);
