@@ -55,20 +55,6 @@ public final class Host {
         return backend;
     }
 
-    /**
-     * Runs the steps with nothing listening where the app's server is, then starts a new backend
-     * stand-in on the same port (what the old one kept is gone).
-     */
-    public static void withoutBackend(Runnable steps) {
-        int port = URI.create(backend().url()).getPort();
-        backend.stop();
-        try {
-            steps.run();
-        } finally {
-            backend = BackendServer.start(port);
-        }
-    }
-
     /** What a new app process starts with: no stored preferences, no signed-out flag, no open screens. */
     public static void newProcess() {
         backend();

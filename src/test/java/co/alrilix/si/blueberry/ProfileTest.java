@@ -89,7 +89,7 @@ public class ProfileTest {
     @Test
     public void editFailsWithNoServer() throws Exception {
         ProfileViewController profile = profile(Host.grower("Gus", "secret1"));
-        Host.withoutBackend(() -> {
+        Host.withoutServer(() -> {
             EditProfileViewController edit = edit(profile, "Gustav", "newpass");
             Host.waitFor(() -> Host.dialog().contains(edit.getString(R.string.connection_error_message)));
             assertFalse(edit.isFinishing());

@@ -81,7 +81,7 @@ public class SignInTest {
     @Test
     public void noServerShowsTheConnectionError() throws Exception {
         String email = Host.grower("Cal", "secret1");
-        Host.withoutBackend(() -> {
+        Host.withoutServer(() -> {
             LoginViewController login = signIn(email, "secret1");
             Host.waitFor(() -> login.findViewById(R.id.signingInIndicator).getVisibility() != View.VISIBLE);
             assertTrue(Host.dialog().contains(login.getString(R.string.connection_error_message)));
