@@ -33,6 +33,7 @@ import co.alrilix.si.blueberry.util.DateMethods;
 import co.alrilix.si.blueberry.util.DescriptionMethods;
 import co.alrilix.si.blueberry.util.MessageMethods;
 import co.alrilix.si.blueberry.util.SavePreferencesMethods;
+import co.alrilix.si.blueberry.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 
@@ -253,7 +254,7 @@ public class SelectFieldForecastViewController extends AppCompatActivity {
                         appDelegate.setFieldSelectedForecast(appDelegate.getFields().get((int) id - 1));
                         // The chosen field id is kept in preferences under "system_forecast" so
                         // the selection survives beyond this screen.
-                        savePreferencesMethods.SavePreferencesInteger("system_forecast", appDelegate.getFieldSelectedForecast().getFieldId(), mContext);
+                        new SharedPreferencesUtils(mContext).setInteger("system_forecast", appDelegate.getFieldSelectedForecast().getFieldId(), mContext);
 
                         // Rows are rebuilt on refresh, so the disclosure indicator moves to the
                         // newly selected field.
