@@ -1005,7 +1005,7 @@ public class AddFieldViewController extends AppCompatActivity {
                     appDelegate.getTempField().setTreeAge(Thresholds.treeAgeMinimumValue);
                 }
 
-                itemStepper.setValue(appDelegate.getTempField().getMinPressurizeSystem());
+                itemStepper.setValue(appDelegate.getTempField().getTreeAge());
 
                 break;
 
