@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import co.alrilix.si.blueberry.model.Field;
 import co.alrilix.si.blueberry.util.AppDelegate;
 import co.alrilix.si.blueberry.util.Md5Encrypt;
 import co.alrilix.si.blueberry.util.URLMethods;
@@ -61,6 +62,8 @@ public final class Host {
         AppDelegate.getInstance().setSharedPreferences(null);
         AppDelegate.getInstance().setLogout(false);
         AppDelegate.getInstance().setFields(new ArrayList<>());
+        AppDelegate.getInstance().setFieldSelectedForecast(null);
+        AppDelegate.getInstance().setTempField(new Field());
         for (String screen : new String[]{"Fields", "Login", "Detail", "Forecast", "Profile", "EditProfile", "AddField", "EditField",
                 "EditFieldLocation", "SelectFieldLocation", "Notifications", "Register"}) {
             try {
@@ -69,6 +72,19 @@ public final class Host {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Runs the action with no server to reach (the stand-in stopped), then brings a new stand-in up
+     * on the same port; what the old one kept is gone.
+     */
+    public static void withoutServer(Runnable action) {
+        backend().stop();
+        try {
+            action.run();
+        } finally {
+            backend = BackendServer.start(URI.create(URLMethods.defaultServer).getPort());
         }
     }
 
