@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import co.alrilix.si.blueberry.model.Field;
 import co.alrilix.si.blueberry.util.AppDelegate;
 import co.alrilix.si.blueberry.util.Md5Encrypt;
 import co.alrilix.si.blueberry.util.URLMethods;
@@ -63,6 +64,8 @@ public final class Host {
         AppDelegate.getInstance().setFields(new ArrayList<>());
         AppDelegate.getInstance().setNotifications(new ArrayList<>());
         AppDelegate.getInstance().setSectionNotifications(new ArrayList<>());
+        AppDelegate.getInstance().setFieldSelectedForecast(null);
+        AppDelegate.getInstance().setTempField(new Field());
         for (String screen : new String[]{"Fields", "Login", "Detail", "Forecast", "Profile", "EditProfile", "AddField", "EditField",
                 "EditFieldLocation", "SelectFieldLocation", "Notifications", "Register"}) {
             try {
