@@ -55,7 +55,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddFieldTest {
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 

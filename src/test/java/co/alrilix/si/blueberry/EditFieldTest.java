@@ -31,7 +31,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EditFieldTest {
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 

@@ -40,7 +40,7 @@ public class FieldsTest {
     static final String PASSWORD = "secret1";
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,8 +61,15 @@ public final class Host {
     }
 
     /** What a new app process starts with: no stored preferences, no signed-out flag, no open screens. */
-    public static void newProcess() {
+    public static void newProcess() throws Exception {
         backend();
+        // The requests of the test before end first, as they would end with its process.
+        for (Executor executor : new Executor[]{AsyncTask.SERIAL_EXECUTOR, AsyncTask.THREAD_POOL_EXECUTOR}) {
+            FutureTask<Void> done = new FutureTask<>(() -> null);
+            executor.execute(done);
+            done.get(30, TimeUnit.SECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         AppDelegate.getInstance().setSharedPreferences(null);
         AppDelegate.getInstance().setLogout(false);
         AppDelegate.getInstance().setFields(new ArrayList<>());

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class LogAndHttpTest {
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 

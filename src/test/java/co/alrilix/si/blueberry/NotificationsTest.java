@@ -34,7 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 

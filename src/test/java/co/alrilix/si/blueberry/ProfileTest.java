@@ -38,7 +38,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Before
-    public void start() {
+    public void start() throws Exception {
         Host.newProcess();
     }
 
