@@ -218,7 +218,6 @@ public final class BackendServer {
         if (on("PUT", A + "/fields/*")) return editField(id(vars[0]), b);
         if (on("DELETE", A + "/fields/*")) return deleteField(id(vars[0]));
         if (on("GET", A + "/fields/user/*")) return fieldsOf(id(vars[0]));
-        if (on("GET", A + "/fields/*")) return fields.containsKey(id(vars[0])) ? fieldApi(fields.get(id(vars[0]))) : new JSONObject();
         if (on("GET", A + "/notifications/user/*")) return notificationsOf(id(vars[0]));
         if (on("GET", A + "/reports/field/*")) return report(id(vars[0]));
         if (on("POST", A + "/tokens")) return token(b);

@@ -72,13 +72,6 @@ public class SignInTest {
     }
 
     @Test
-    public void badInputIsRefusedBeforeSending() {
-        LoginViewController login = signIn("no-at-sign", "secret1");
-        assertTrue(Host.dialog().contains(login.getString(R.string.trouble_signing_in)));
-        assertEquals(View.GONE, login.findViewById(R.id.signingInIndicator).getVisibility());
-    }
-
-    @Test
     public void noServerShowsTheConnectionError() throws Exception {
         String email = Host.grower("Cal", "secret1");
         Host.withoutServer(() -> {
@@ -93,6 +86,7 @@ public class SignInTest {
     public void validateLoginNamesTheFirstProblem() {
         LoginViewController login = signIn(" ", "secret1");
         assertTrue(Host.dialog().contains(login.getString(R.string.please_type_email)));
+        assertEquals(View.GONE, login.findViewById(R.id.signingInIndicator).getVisibility());
 
         ValidationMethods v = new ValidationMethods(login);
         assertEquals(login.getString(R.string.type_valid_email), v.validateLogin(user("ann@example", "x")).getMessage());
