@@ -1,9 +1,7 @@
 package co.alrilix.si.blueberry.get;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.preference.PreferenceManager;
 
 import co.alrilix.si.blueberry.model.Field;
 import co.alrilix.si.blueberry.model.IrrigationType;
@@ -39,7 +37,6 @@ import org.json.JSONObject;
 public class GetFields extends AsyncTask<String, Integer, String> {
     AppDelegate appDelegate;
     Context mContext;
-    SharedPreferences app_preferences;
     private User mUser;
     private SharedPreferencesUtils sharedPreferencesUtils;
     DateMethods dateMethods;

@@ -32,7 +32,6 @@ import co.alrilix.si.blueberry.util.AppDelegate;
 import co.alrilix.si.blueberry.util.DateMethods;
 import co.alrilix.si.blueberry.util.DescriptionMethods;
 import co.alrilix.si.blueberry.util.MessageMethods;
-import co.alrilix.si.blueberry.util.SavePreferencesMethods;
 import co.alrilix.si.blueberry.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
@@ -45,7 +44,6 @@ public class SelectFieldForecastViewController extends AppCompatActivity {
     DateMethods dateMethods;
     DescriptionMethods descriptionMethods;
     AppDelegate appDelegate;
-    SavePreferencesMethods savePreferencesMethods = new SavePreferencesMethods();
     ListView listView;
     ArrayAdapter adapter;
     private static SelectFieldForecastViewController activityInstance = null;
