@@ -12,10 +12,6 @@ public class City {
     Double  latitude,
             longitude;
 
-    public Integer getCityId() {
-        return cityId;
-    }
-
     public void setCityId(Integer cityId) {
         this.cityId = cityId;
     }

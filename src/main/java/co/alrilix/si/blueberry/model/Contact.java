@@ -13,10 +13,6 @@ public class Contact {
             department,
             email;
 
-    public Integer getContactId() {
-        return contactId;
-    }
-
     public void setContactId(Integer contactId) {
         this.contactId = contactId;
     }

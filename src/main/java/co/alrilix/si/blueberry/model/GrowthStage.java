@@ -10,8 +10,4 @@ public class GrowthStage {
     public Integer getGddTo() {
         return gddTo;
     }
-
-    public void setGddTo(Integer gddTo) {
-        this.gddTo = gddTo;
-    }
 }

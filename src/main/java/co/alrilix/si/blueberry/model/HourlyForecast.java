@@ -35,10 +35,6 @@ public class HourlyForecast {
         this.time = time;
     }
 
-    public String getTimeRange() {
-        return timeRange;
-    }
-
     public void setTimeRange(String timeRange) {
         this.timeRange = timeRange;
     }
@@ -81,10 +77,6 @@ public class HourlyForecast {
 
     public void setWindSpeed(Double windSpeed) {
         this.windSpeed = windSpeed;
-    }
-
-    public Double getWindDirection() {
-        return windDirection;
     }
 
     public void setWindDirection(Double windDirection) {

@@ -17,10 +17,6 @@ public class Notifications {
 
     Field field;
 
-    public String getNotificationId() {
-        return notificationId;
-    }
-
     public void setNotificationId(String notificationId) {
         this.notificationId = notificationId;
     }

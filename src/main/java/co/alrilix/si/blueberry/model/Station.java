@@ -57,16 +57,8 @@ public class Station {
         this.elevation = elevation;
     }
 
-    public City getCity() {
-        return city;
-    }
-
     public void setCity(City city) {
         this.city = city;
-    }
-
-    public WeatherSource getWsource() {
-        return wsource;
     }
 
     public void setWsource(WeatherSource wsource) {

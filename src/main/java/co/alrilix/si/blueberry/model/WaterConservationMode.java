@@ -36,10 +36,6 @@ public class WaterConservationMode {
         this.desc = desc;
     }
 
-    public Integer getIrrigationPer() {
-        return irrigationPer;
-    }
-
     public void setIrrigationPer(Integer irrigationPer) {
         this.irrigationPer = irrigationPer;
     }

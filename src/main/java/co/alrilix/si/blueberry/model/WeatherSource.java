@@ -27,16 +27,8 @@ public class WeatherSource {
         this.name = name;
     }
 
-    public String getAbbrv() {
-        return abbrv;
-    }
-
     public void setAbbrv(String abbrv) {
         this.abbrv = abbrv;
-    }
-
-    public String getAddress() {
-        return address;
     }
 
     public void setAddress(String address) {
