@@ -68,11 +68,18 @@ public class DetailTest {
     }
 
     @Test
-    public void reportWithNoServerTellsItWasNotSent() throws Exception {
+    public void reportWithNoServerOrAnErrorAnswerTellsItWasNotSent() throws Exception {
         String email = FieldsTest.growerWithFields("Edna", "North Block", "135");
         DetailViewController detail = openDetail(FieldsTest.signInToFields(email), 1);
         shadowOf(detail).clickMenuItem(R.id.action_report);
         Host.withoutServer(() -> {
+            send();
+            Host.waitFor(() -> Host.dialog().contains(detail.getString(R.string.schedule_report_sent_failed)));
+        });
+        assertFalse(MessageMethods.getPg().isShowing());
+
+        shadowOf(detail).clickMenuItem(R.id.action_report);
+        Host.answering("{\"error\":\"not found\"}", () -> {
             send();
             Host.waitFor(() -> Host.dialog().contains(detail.getString(R.string.schedule_report_sent_failed)));
         });

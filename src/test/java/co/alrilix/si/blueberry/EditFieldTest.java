@@ -84,7 +84,7 @@ public class EditFieldTest {
     }
 
     @Test
-    public void deletedFieldIsGoneFromTheList() throws Exception {
+    public void deletedFieldIsGoneFromTheListUnlessTheServerRefuses() throws Exception {
         String email = FieldsTest.growerWithFields("Hope", "North Block", "135", "South Block", "0246");
         FieldsViewController fields = FieldsTest.signInToFields(email);
         DetailViewController detail = DetailTest.openDetail(fields, 1);
@@ -100,10 +100,18 @@ public class EditFieldTest {
         JSONArray kept = FieldsTest.fieldsAtStandIn();
         assertEquals(1, kept.length());
         assertEquals("South Block", kept.getJSONObject(0).getString("name"));
+
+        EditFieldViewController refused = openEdit(DetailTest.openDetail(fields, 1));
+        shadowOf(refused).clickMenuItem(R.id.action_delete);
+        Host.answering("{\"error\":\"refused\"}", () -> {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.waitFor(() -> Host.dialog().contains(refused.getString(R.string.connection_error_message)));
+        });
+        assertFalse(refused.isFinishing());
     }
 
     @Test
-    public void blankNameNoDayOrNoServerKeepTheFieldAsItWas() throws Exception {
+    public void blankNameNoDayNoServerOrARefusalKeepTheFieldAsItWas() throws Exception {
         String email = FieldsTest.growerWithFields("Iris", "North Block", "135");
         FieldsViewController fields = FieldsTest.signInToFields(email);
         EditFieldViewController edit = openEdit(DetailTest.openDetail(fields, 1));
@@ -127,5 +135,12 @@ public class EditFieldTest {
         });
         assertFalse(edit.isFinishing());
         assertTrue(FieldsTest.rowTexts(FieldsTest.list(fields)).get(1).startsWith("North Block\n"));
+
+        ShadowDialog.reset();
+        Host.answering("{\"error\":\"refused\"}", () -> {
+            shadowOf(edit).clickMenuItem(R.id.action_save);
+            Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && Host.dialog().contains(edit.getString(R.string.connection_error_message)));
+        });
+        assertFalse(edit.isFinishing());
     }
 }

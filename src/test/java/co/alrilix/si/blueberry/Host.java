@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import co.alrilix.si.blueberry.model.Field;
 import co.alrilix.si.blueberry.util.AppDelegate;
 import co.alrilix.si.blueberry.util.Md5Encrypt;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -102,6 +104,25 @@ public final class Host {
         } finally {
             backend = BackendServer.start(port);
         }
+    }
+
+    /** Runs the action while, in the stand-in's place, a server answers every request with this body. */
+    public static void answering(String body, Offline action) throws Exception {
+        withoutServer(() -> {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(URLMethods.defaultServer).getPort()), 0);
+            server.createContext("/", exchange -> {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            try {
+                action.run();
+            } finally {
+                server.stop(0);
+            }
+        });
     }
 
     public static <A extends Activity> A launch(Class<A> screen) {

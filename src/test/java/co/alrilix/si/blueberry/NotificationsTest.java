@@ -112,7 +112,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void noNotificationsUntilAFieldIsAddedAndTheListIsPulled() throws Exception {
+    public void noNotificationsUntilAFieldIsAddedNorOnceItIsDeleted() throws Exception {
         FieldsViewController fields = FieldsTest.signInToFields(FieldsTest.growerWithFields("Opal"));
         NotificationsViewController screen = openNotifications(fields);
         TextView center = screen.findViewById(R.id.center_text);
@@ -123,5 +123,10 @@ public class NotificationsTest {
         FieldsTest.pullToRefresh(screen);
         Host.waitFor(() -> FieldsTest.list(screen).getAdapter() != null && FieldsTest.rowTexts(FieldsTest.list(screen)).contains("Late Block"));
         assertEquals(View.GONE, center.getVisibility());
+
+        Host.call("DELETE", "/si/blueberry/api/v1/fields/" + FieldsTest.fieldsAtStandIn().getJSONObject(0).getInt("id"), null);
+        FieldsTest.pullToRefresh(screen);
+        Host.waitFor(() -> center.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.no_recent_notifications), center.getText().toString());
     }
 }

@@ -47,8 +47,8 @@ public class DeleteField extends AsyncTask<String, Integer, String> {
 
         if (result != null) {
             try {
-                // only checks that the response is valid JSON
-                JSONObject jObject = new JSONObject(result);
+                // a refused delete answers without a data object, which throws here
+                JSONObject jObject = new JSONObject(result).getJSONObject("data");
 
                 if (EditFieldViewController.getActivityInstance() != null) {
                     EditFieldViewController.getActivityInstance().fieldDeleted();

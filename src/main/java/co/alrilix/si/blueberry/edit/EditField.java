@@ -149,8 +149,8 @@ public class EditField extends AsyncTask<String, Integer, String> {
 
         if (result != null) {
             try {
-                // only checks that the response is valid JSON
-                JSONObject jObject = new JSONObject(result);
+                // a refused edit answers without a data object, which throws here
+                JSONObject jObject = new JSONObject(result).getJSONObject("data");
 
                 if (!fromDetail) {
 
@@ -205,7 +205,7 @@ public class EditField extends AsyncTask<String, Integer, String> {
     public static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();
 
-        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(places, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }

@@ -54,11 +54,10 @@ public class GetNotifications extends AsyncTask<String, Integer, String> {
                 // is reported as a failure.
                 JSONArray jsonArray = mainJson.getJSONArray("data");
 
-                // An empty array leaves both lists as they were. The size check below then decides
-                // based on the old sections, or throws if they were never set.
+                // Both lists are replaced, so an empty array leaves no notifications.
+                appDelegate.setSectionNotifications(new ArrayList<NotificationSection>());
+                appDelegate.setNotifications(new ArrayList<Notifications>());
                 if (jsonArray != null && jsonArray.length() > 0) {
-                    appDelegate.setSectionNotifications(new ArrayList<NotificationSection>());
-                    appDelegate.setNotifications(new ArrayList<Notifications>());
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -46,8 +46,8 @@ public class GetScheduleReport extends AsyncTask<String, Integer, String> {
                 JSONObject mainJson = new JSONObject(jsonString);
 
                 // getJSONObject throws instead of returning null, so a missing or non-object
-                // "data" ends up in the catch. That path gives no failure callback, so the else
-                // branch is never reached.
+                // "data" ends up in the catch, which reports the failure. The else branch is never
+                // reached.
                 if (mainJson.getJSONObject("data") != null) {
                     if (DetailViewController.getActivityInstance() != null) {
                         DetailViewController.getActivityInstance().scheduleReportSent();
@@ -59,6 +59,9 @@ public class GetScheduleReport extends AsyncTask<String, Integer, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (DetailViewController.getActivityInstance() != null) {
+                    DetailViewController.getActivityInstance().scheduleReportSentFailed();
+                }
             }
         } else {
             if (DetailViewController.getActivityInstance() != null) {
