@@ -661,6 +661,9 @@ public class LoginViewController extends AppCompatActivity {
             mainMenu.getItem(0).setVisible(true);
         }
 
+        signingIn = false;
+        enableMenuItems();
+        signingInIndicator.setVisibility(View.GONE);
         setupListView();
         if (getActivityInstance().getWindow().getDecorView().getRootView().isShown())
             MessageMethods.showMessage(mContext, mContext.getString(R.string.user_not_found));

@@ -411,6 +411,7 @@ public class RegisterViewController extends AppCompatActivity {
         registeringIndicator.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         setupListView();
+        registering = false;
         enableMenuItems();
         MessageMethods.showMessage(mContext, mContext.getString(R.string.connection_error_message));
     }
