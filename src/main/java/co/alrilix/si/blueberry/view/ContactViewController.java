@@ -87,7 +87,7 @@ public class ContactViewController extends AppCompatActivity {
         mContext = this;
 
         // The static reference lets other classes reach this activity. It is cleared on up
-        // navigation and back press, but not when the activity is destroyed any other way.
+        // navigation and back press, and when the activity is destroyed any other way.
         activityInstance = this;
 
         final ActionBar actionBar = getSupportActionBar();
@@ -317,6 +317,12 @@ public class ContactViewController extends AppCompatActivity {
 
         // Set activity instance variables to null
         setActivityInstance(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) setActivityInstance(null);
     }
 
     /**

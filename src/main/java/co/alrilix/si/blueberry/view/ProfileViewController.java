@@ -56,8 +56,8 @@ public class ProfileViewController extends AppCompatActivity {
     private ArrayList<Item> items = new ArrayList<>();
     /**
      * Static handle through which other screens reach this activity while it is shown. It is set
-     * in configureView and cleared on every exit path here (home, back, logout), so callers must
-     * expect null.
+     * in configureView and cleared on every exit path here (home, back, logout, destroy), so
+     * callers must expect null.
      */
     private static ProfileViewController activityInstance;
 
@@ -449,6 +449,12 @@ public class ProfileViewController extends AppCompatActivity {
 
         setActivityInstance(null);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) setActivityInstance(null);
     }
 
     public void changeTitle(String title) {

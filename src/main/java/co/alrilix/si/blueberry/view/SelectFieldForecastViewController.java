@@ -63,7 +63,7 @@ public class SelectFieldForecastViewController extends AppCompatActivity {
         appDelegate = AppDelegate.getInstance();
         mContext = this;
         // Kept static so other screens can reach this activity; it is cleared again when the
-        // screen is closed from the menu.
+        // screen is closed from the menu or destroyed.
         activityInstance = this;
 
         ActionBar actionBar = getSupportActionBar();
@@ -124,6 +124,12 @@ public class SelectFieldForecastViewController extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) setActivityInstance(null);
     }
 
 

@@ -179,6 +179,12 @@ public class TermsOfUseViewController extends AppCompatActivity {
         TermsOfUseViewController.setActivityInstance(null);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activityInstance == this) setActivityInstance(null);
+    }
+
     public void changeTitle(String title)
     {
         getSupportActionBar().setTitle(title);
