@@ -382,6 +382,7 @@ public class ProfileViewController extends AppCompatActivity {
     public void userLoaded() {
 
         progress.setVisibility(View.GONE);
+        centerText.setVisibility(View.GONE);
 
         setupList();
     }
