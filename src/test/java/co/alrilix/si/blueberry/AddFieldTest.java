@@ -51,6 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFieldTest {
@@ -190,8 +191,9 @@ public class AddFieldTest {
         assertEquals(new LatLng(31.4, -83.4), map.getCameraPosition().target);
 
         Toolbar bottom = select.findViewById(R.id.toolbarBottom);
-        String[][] typed = {{"95.5", "-83.3"}, {"31.3", "-190.5"}, {"31.35", "-83.36"}};
-        String[] answers = {select.getString(R.string.please_inform_a_valid_latitude), select.getString(R.string.please_inform_a_valid_longitude), null};
+        String[][] typed = {{"95.5", "-83.3"}, {"90.5", "-83.3"}, {"31.3", "-190.5"}, {"31.3", "180.5"}, {"31.35", "-83.36"}};
+        String lat = select.getString(R.string.please_inform_a_valid_latitude), lng = select.getString(R.string.please_inform_a_valid_longitude);
+        String[] answers = {lat, lat, lng, lng, null};
         for (int i = 0; i < typed.length; i++) {
             bottom.getMenu().performIdentifierAction(R.id.action_custom, 0);
             AlertDialog custom = latestDialog();
@@ -209,6 +211,42 @@ public class AddFieldTest {
         shadowOf(select).clickMenuItem(android.R.id.home);
         assertTrue(select.isFinishing());
         assertEquals(GoogleMap.MAP_TYPE_NORMAL, map(selectLocation(fields)).getMapType());
+    }
+
+    @Test
+    public void typedNumbersWithADecimalCommaAreReadAsDecimals() throws Exception {
+        FieldsViewController fields = signedIn("Ida");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            SelectFieldLocationViewController select = selectLocation(fields);
+            ((Toolbar) select.findViewById(R.id.toolbarBottom)).getMenu().performIdentifierAction(R.id.action_custom, 0);
+            AlertDialog custom = latestDialog();
+            List<EditText> boxes = edits(custom.getWindow().getDecorView());
+            boxes.get(0).setText("31,35");
+            boxes.get(1).setText("-83,36");
+            press(custom);
+            assertEquals(new LatLng(31.35, -83.36), map(select).getMarkers().get(0).getPosition());
+
+            shadowOf(select).clickMenuItem(R.id.action_next);
+            AddFieldViewController add = Host.next(AddFieldViewController.class);
+            ListView list = add.findViewById(R.id.listview);
+            Host.tap(list, row(list, " acres"));
+            AlertDialog input = latestDialog();
+            edits(input.getWindow().getDecorView()).get(0).setText("123");
+            assertEquals("12,3", edits(input.getWindow().getDecorView()).get(0).getText().toString());
+            press(input);
+            assertEquals(12.3, AppDelegate.getInstance().getTempField().getArea(), 1e-9);
+
+            Host.tap(list, row(list, add.getString(R.string.irrigation_rate).toUpperCase()) + 1);
+            input = latestDialog();
+            edits(input.getWindow().getDecorView()).get(0).setText("255");
+            press(input);
+            // 2.55 is raised to the single-line drip's least rate
+            assertEquals(10.0, AppDelegate.getInstance().getTempField().getIrrRate(), 1e-9);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

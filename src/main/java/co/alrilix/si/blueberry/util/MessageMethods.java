@@ -421,7 +421,7 @@ public class MessageMethods {
         final TextInputEditText latitudeTextInputEditText = new TextInputEditText(mContext);
         latitudeTextInputEditText.setHint(mContext.getString(R.string.latitude_placeholder));
         latitudeTextInputEditText.setGravity(Gravity.CENTER);
-        latitudeTextInputEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        latitudeTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         latitudeTextInputEditText.setLines(1);
         latitudeTextInputEditText.setFilters(inputFilters);
         if (appDelegate.getCustomLatitude() != null) {
@@ -438,7 +438,7 @@ public class MessageMethods {
         final TextInputEditText longitudeTextInputEditText = new TextInputEditText(mContext);
         longitudeTextInputEditText.setHint(mContext.getString(R.string.longitude_placeholder));
         longitudeTextInputEditText.setGravity(Gravity.CENTER);
-        longitudeTextInputEditText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        longitudeTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         longitudeTextInputEditText.setLines(1);
         longitudeTextInputEditText.setFilters(inputFilters);
         if (appDelegate.getCustomLongitude() != null) {
@@ -454,16 +454,21 @@ public class MessageMethods {
 
         alertDialog.setPositiveButton(mContext.getString(R.string.set), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                // An empty box leaves the stored coordinate unchanged. Non-empty text must parse
-                // as a double, since Double.valueOf throws NumberFormatException on anything else.
-                if (latitudeTextInputEditText.getText() != null && latitudeTextInputEditText.getText().toString().length() > 0) {
-                    appDelegate.setCustomLatitude(null);
-                    appDelegate.setCustomLatitude(Double.valueOf(latitudeTextInputEditText.getText().toString()));
-                }
+                // An empty box leaves the stored coordinate unchanged. A locale comma is read as a
+                // dot; text that is still no number leaves the coordinate null, which the location
+                // screen reports as invalid.
+                try {
+                    if (latitudeTextInputEditText.getText() != null && latitudeTextInputEditText.getText().toString().length() > 0) {
+                        appDelegate.setCustomLatitude(null);
+                        appDelegate.setCustomLatitude(Double.valueOf(latitudeTextInputEditText.getText().toString().replaceAll(",", ".")));
+                    }
 
-                if (longitudeTextInputEditText.getText() != null && longitudeTextInputEditText.getText().toString().length() > 0) {
-                    appDelegate.setCustomLongitude(null);
-                    appDelegate.setCustomLongitude(Double.valueOf(longitudeTextInputEditText.getText().toString()));
+                    if (longitudeTextInputEditText.getText() != null && longitudeTextInputEditText.getText().toString().length() > 0) {
+                        appDelegate.setCustomLongitude(null);
+                        appDelegate.setCustomLongitude(Double.valueOf(longitudeTextInputEditText.getText().toString().replaceAll(",", ".")));
+                    }
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
 
                 // Both location screens are notified if they exist, so whichever one opened this
@@ -569,11 +574,11 @@ public class MessageMethods {
                             // When both screens exist, the add screen takes priority. If neither
                             // exists, the value is dropped.
                             if (AddFieldViewController.getActivityInstance() != null) {
-                                // Double.parseDouble reads the formatter's output. This relies on
-                                // that output using a dot as the decimal separator.
-                                AddFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString()), listItemStepper);
+                                // Commas become dots before parsing, because the formatter's
+                                // output can use a locale comma, which Double.parseDouble rejects.
+                                AddFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString().replaceAll(",", ".")), listItemStepper);
                             } else if (EditFieldViewController.getActivityInstance() != null) {
-                                EditFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString()), listItemStepper);
+                                EditFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString().replaceAll(",", ".")), listItemStepper);
                             }
                         }
                     }
@@ -624,9 +629,9 @@ public class MessageMethods {
                     public void onClick(DialogInterface dialog, int id) {
                         if (input.getText().toString().length() > 0) {
                             if (AddFieldViewController.getActivityInstance() != null) {
-                                AddFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString()), listItemStepper);
+                                AddFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString().replaceAll(",", ".")), listItemStepper);
                             } else if (EditFieldViewController.getActivityInstance() != null) {
-                                EditFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString()), listItemStepper);
+                                EditFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString().replaceAll(",", ".")), listItemStepper);
                             }
                         }
                     }
@@ -1113,9 +1118,9 @@ public class MessageMethods {
                     public void onClick(DialogInterface dialog, int id) {
                         if (input.getText().toString().length() > 0) {
                             if (AddFieldViewController.getActivityInstance() != null) {
-                                AddFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString()), listItemStepper);
+                                AddFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString().replaceAll(",", ".")), listItemStepper);
                             } else if (EditFieldViewController.getActivityInstance() != null) {
-                                EditFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString()), listItemStepper);
+                                EditFieldViewController.getActivityInstance().inputDataValueSet(type, Double.parseDouble(input.getText().toString().replaceAll(",", ".")), listItemStepper);
                             }
                         }
                     }

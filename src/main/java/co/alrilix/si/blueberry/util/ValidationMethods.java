@@ -144,9 +144,8 @@ public class ValidationMethods {
         }else {
 
             //check if coordinate contain a dot
-            String coordinateString = String.valueOf(coordinate);
-            // String.valueOf on a Double renders large or tiny magnitudes in scientific form, as
-            // in "1.0E-5". The dot test alone does not reject those.
+            // The plain form keeps tiny magnitudes such as 1.0E-5 as "0.000010", not scientific.
+            String coordinateString = java.math.BigDecimal.valueOf(coordinate).toPlainString();
             if (!coordinateString.contains(".")){
                 return false;
             }else {
@@ -170,8 +169,7 @@ public class ValidationMethods {
                 String coordinateOnlyNumbersAndDot = coordinateString.replaceAll("\\.","");
                 coordinateOnlyNumbersAndDot = coordinateOnlyNumbersAndDot.replaceAll("\\-","");
                 coordinateOnlyNumbersAndDot = coordinateOnlyNumbersAndDot.replaceAll("\\+","");
-                // Once dots and signs are stripped, only digits may remain. An exponent such as
-                // "E" makes this return false.
+                // Once dots and signs are stripped, only digits may remain.
                 if (!coordinateOnlyNumbersAndDot.matches("^[0-9]+$")){
                     return false;
                 }
@@ -183,16 +181,14 @@ public class ValidationMethods {
                 if (secondSegmentLength <= 0){
                     return false;
                 }
-                //check if integer part of latitude is between -90 and 90 both included
+                //check if latitude is between -90 and 90 both included
                 if (latitude) {
-                    // Only the integer part is range-checked. For example, "90.5" splits to "90"
-                    // and passes, so a value slightly beyond 90 or 180 is accepted.
-                    if (!(Double.valueOf(coordinateSplit[0]) >= -90 && Double.valueOf(coordinateSplit[0]) <= 90)) {
+                    if (!(coordinate >= -90 && coordinate <= 90)) {
                         return false;
                     }
                 }else {
-                    if (!(Double.valueOf(coordinateSplit[0]) >= -180 && Double.valueOf(coordinateSplit[0]) <= 180)) {
-                        return false;//integer part of longitude is between -180 and 180 both included
+                    if (!(coordinate >= -180 && coordinate <= 180)) {
+                        return false;//longitude is between -180 and 180 both included
                     }
                 }
 
