@@ -121,7 +121,7 @@ public class AppDelegate extends Application {
         addingNewField = false;
         fieldSetAlreadyScrolled = false;
         selectProductFromEdit = false;
-        usesMetricSystem = true;
+        usesMetricSystem = false;
         gridDataInitializedManually = false;
         tempField = new Field();
         fieldToEdit = new Field();

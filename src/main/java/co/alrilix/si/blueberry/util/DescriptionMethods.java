@@ -21,7 +21,7 @@ import java.util.Locale;
 
 public class DescriptionMethods {
 
-    public DescriptionMethods(Context context) { this.mContext = context; dateMethods = new DateMethods(this.mContext); }
+    public DescriptionMethods(Context context) { this.mContext = context; dateMethods = new DateMethods(this.mContext); conversionMethods = new ConversionMethods(this.mContext); }
     AppDelegate appDelegate = AppDelegate.getInstance();
 
     Context mContext;
@@ -91,7 +91,7 @@ public class DescriptionMethods {
         // Writes shared static strings in Unit and Format, so every later formatter sees the
         // result. Only the imperial branch touches Format; the metric branch leaves whatever
         // formats were set before.
-        if(appDelegate.getUsesMetricSystem() == false) {
+        if(appDelegate.getUsesMetricSystem()) {
             co.alrilix.si.blueberry.util.Unit.speedUnit = mContext.getString(R.string.kmh);
             co.alrilix.si.blueberry.util.Unit.rainUnit = mContext.getString(R.string.mm);
             Unit.temperatureUnit = mContext.getString(R.string.c);
@@ -517,7 +517,7 @@ public class DescriptionMethods {
         if(str_.length() > 0){
             // Honorifics and common name particles are removed first, so "Dr. Ana de Souza" gives
             // "AS". A single word gives one letter, and blank input gives "...".
-            String str_arr[] = str_.replaceAll("\\bDr. |Dra. | de | da | do | di | du | des | das | dos | dis | dus\\b","").split(" ");
+            String str_arr[] = str_.replaceAll("\\bDr. |Dra. ","").replaceAll(" (de|da|do|di|du|des|das|dos|dis|dus) "," ").split(" ");
             str_ = "" + str_arr[0].charAt(0);
             if(str_arr.length > 1)
                 str_ += str_arr[(str_arr.length - 1)].charAt(0);
