@@ -25,9 +25,9 @@ public class ColorMethods {
     public static final  int defaultExtraLightGrayColor = Color.rgb(250, 250, 250);
     public static final  int grayColor = Color.rgb(150, 150, 150);
     //blue light/water/rain colors
-    public static final  int		irrigationColor = Color.argb(1, 10, 180, 180);
-    public static final  int		waterColor = Color.argb(1, 10, 150, 170);
-    public static final  int		rainColor = Color.argb(1, 10, 210, 210);
+    public static final  int		irrigationColor = Color.argb(255, 10, 180, 180);
+    public static final  int		waterColor = Color.argb(255, 10, 150, 170);
+    public static final  int		rainColor = Color.argb(255, 10, 210, 210);
     /**
      * This has the same value as defaultLightGrayColor.
      */

@@ -185,10 +185,9 @@ public class DateMethods{
      * @return Long
      */
     public Long differenceBetweenDates(Date referenceDate, Date targetDate, TimeUnit unit){
-        // The unit argument is ignored and the result is always whole days, positive when
-        // referenceDate is later.
+        // The result is in whole units of the given unit, positive when referenceDate is later.
         long diff     = referenceDate.getTime() - targetDate.getTime();
-        long diffInDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        long diffInDays = unit.convert(diff, TimeUnit.MILLISECONDS);
 
         return diffInDays;
     }
@@ -292,9 +291,7 @@ public class DateMethods{
         // reset has effect.
         c.set(Calendar.MONTH, 01);
         c.set(Calendar.DAY_OF_MONTH, 15);
-        // HOUR is the 12-hour field, so the time becomes midnight only when the current time is
-        // before noon.
-        c.set(Calendar.HOUR, 0);
+        c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
 
