@@ -54,9 +54,9 @@ public class DrawingMethods {
         Bitmap.Config conf = Bitmap.Config.ARGB_8888; // see other conf types
         Bitmap bmp = Bitmap.createBitmap(w, h, conf); // this creates a MUTABLE bitmap
 
-        // Left and top margins are in pixels, right and bottom margins are scaled by density
-        int marginLeft = margin;
-        int marginTop = margin;
+        // All four margins are scaled by density
+        int marginLeft = (int) (margin * density);
+        int marginTop = (int) (margin * density);
         int marginRight = w - (int) (margin * density);
         int marginBottom = h - (int) (margin * density);
         Canvas canvas = new Canvas(bmp);

@@ -16,7 +16,7 @@ public class Format {
     public static String precisionFormatGeneral = "##.###";
     public static String precisionFormatTemp = "#.#";
     public static String dateFormat = "dd/MM/yyyy";
-    public static String dateFormatHour = "dd/MM/yyyy HH:mm aa";
+    public static String dateFormatHour = "dd/MM/yyyy hh:mm aa";
     public static String dateFormatHourUS = "MM/dd/yyyy h:mm a";
     public static String dateFormatYear = "yyyy";
     public static String dateFormatApi = "MM-dd-yyyy";
@@ -36,7 +36,7 @@ public class Format {
     public static String dateFormatMetosSensorLastCommunication = "MM/dd/yyyy h:mm a";
     public static String datePersistFormatHour = "yyyy-MM-dd HH:mm";
     public static String datePersistFormatHourSecond = "yyyy-MM-dd HH:mm:ss";
-    public static String dateFormatHourDay = "HH:mm aa";
+    public static String dateFormatHourDay = "hh:mm aa";
     /**
      * Shared placeholder shown wherever a value is missing.
      */

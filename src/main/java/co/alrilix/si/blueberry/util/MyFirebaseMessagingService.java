@@ -25,8 +25,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final boolean updateUponReceivingNotification = false;
 
     /**
-     * These fields persist across messages, so a message without type or code reuses the previous
-     * message's value.
+     * These fields are cleared for each message, so a message without type or code carries none.
      */
     private String mType = null;
     private String mCode = null;
@@ -36,6 +35,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String message;
         Map<String,String> data = remoteMessage.getData();
         message = data.get("message");
+        mType = null;
+        mCode = null;
 
         if (data.get("type") != null)
         {
