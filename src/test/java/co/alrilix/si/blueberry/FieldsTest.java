@@ -27,12 +27,16 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The fields list: each field's advice for the day, the search item and pull-to-refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +167,36 @@ public class FieldsTest {
         } finally {
             Host.backend().setToday(null);
         }
+    }
+
+    /** The update timers' threads started since the given ones. */
+    private static Set<Thread> timersSince(Set<Thread> before) {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-") && !before.contains(t)) out.add(t);
+        return out;
+    }
+
+    @Test
+    public void oneUpdateTimerRunsHoweverOftenTheListLoadsAndNoneOnceTheScreenIsGone() throws Exception {
+        String email = growerWithFields("Uma", "North Block", "135");
+        Set<Thread> before = timersSince(Set.of());
+        ActivityController<FieldsViewController> screen = Robolectric.buildActivity(FieldsViewController.class).setup();
+        LoginViewController login = Host.next(LoginViewController.class);
+        List<View> rows = Host.rows((ListView) login.findViewById(R.id.listView));
+        ((TextView) rows.get(1).findViewById(R.id.editText)).setText(email);
+        ((TextView) rows.get(2).findViewById(R.id.editText)).setText(PASSWORD);
+        rows.get(3).findViewById(R.id.button).performClick();
+        FieldsViewController fields = screen.get();
+        Host.waitFor(() -> list(fields).getAdapter() != null);
+        SwipeRefreshLayout refresh = fields.findViewById(R.id.refresh_view);
+        for (int i = 0; i < 2; i++) {
+            pullToRefresh(fields);
+            Host.waitFor(() -> !refresh.isRefreshing());
+        }
+        Host.waitFor(() -> timersSince(before).size() == 1);
+
+        screen.pause().stop().destroy();
+        Host.waitFor(() -> timersSince(before).isEmpty());
     }
 
     @Test

@@ -172,8 +172,8 @@ public class FieldsViewController extends AppCompatActivity {
      */
     private String searchQuery = "";
     /**
-     * Set by refreshData; while true, getData leaves the centre spinner hidden because the swipe
-     * indicator already shows progress.
+     * Set by refreshData and reset when the fields load ends; while true, getData leaves the
+     * centre spinner hidden because the swipe indicator already shows progress.
      */
     Boolean isRefreshing = false;
     /**
@@ -181,6 +181,11 @@ public class FieldsViewController extends AppCompatActivity {
      * last-update rows read it.
      */
     String lastUpdateString = "";
+    /**
+     * The one-minute timer of setLastUpdateLabel; each call cancels the one before, and
+     * onDestroy cancels the last.
+     */
+    private Timer updateTimer;
 
     /**
      * Kept from onCreateOptionsMenu so the inflated menu stays reachable after creation.
@@ -197,6 +202,13 @@ public class FieldsViewController extends AppCompatActivity {
         setContentView(R.layout.view_fields);
 
         configureView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The update timer would otherwise keep running for a screen that is gone.
+        if (updateTimer != null) updateTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -965,9 +977,10 @@ public class FieldsViewController extends AppCompatActivity {
             }
 
             // Builds the adapter here only when a search runs before any list exists; its getView
-            // reads the items field.
+            // reads the items field. It gets a list of its own, as setupList clears the adapter
+            // before adding the items.
             if (listView.getAdapter() == null) {
-                adapter = new ArrayAdapter(mContext, R.layout.view_fields, R.id.text1, items) {
+                adapter = new ArrayAdapter(mContext, R.layout.view_fields, R.id.text1, new ArrayList<>(items)) {
                     @Override
                     public View getView(final int position, View convertView, ViewGroup parent) {
                         final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1353,6 +1366,7 @@ public class FieldsViewController extends AppCompatActivity {
         } else {
             addItems();
         }
+        isRefreshing = false;
 
         if (appDelegate.getFromSetField()) {
             // items.size() is one past the last row index, so no visible child matches and the
@@ -1368,6 +1382,7 @@ public class FieldsViewController extends AppCompatActivity {
      */
     public void fieldsLoadedFailed() {
         progress.setVisibility(View.GONE);
+        isRefreshing = false;
 
         swipeRefreshView.setRefreshing(false);
         if (appDelegate.getFields().size() > 0) {
@@ -1446,8 +1461,8 @@ public class FieldsViewController extends AppCompatActivity {
     /**
      * Formats the time since the last update into appDelegate's update text and redraws the list
      * so the last-update row shows it. When a date exists, it schedules itself again one minute
-     * (60000 ms) later on the UI thread through the static instance; each call starts its own
-     * chain, so the text keeps ageing while the screen is open.
+     * (60000 ms) later on the UI thread through the static instance, replacing any call still
+     * pending, so the text keeps ageing while the screen is open.
      */
     public void setLastUpdateLabel() {
         Log.d("UPDATE LABEL", "UPDATED");
@@ -1463,7 +1478,9 @@ public class FieldsViewController extends AppCompatActivity {
             }
 
 
-            new Timer().schedule(
+            if (updateTimer != null) updateTimer.cancel();
+            updateTimer = new Timer();
+            updateTimer.schedule(
                     new TimerTask() {
                         @Override
                         public void run() {
