@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -126,6 +127,14 @@ public class ForecastTest {
         String north = firstDayMax(34.3, -83.3);
         Host.waitFor(() -> switchTitle(forecast.get()).equals("North Block")
                 && ((TextView) Host.rows(list).get(9).findViewById(R.id.text2)).getText().toString().equals(north));
+        // the hourly markers follow the new field's forecast too
+        View hourly = Host.rows(list).get(6);
+        DrawingMethods drawing = new DrawingMethods(forecast.get());
+        for (int hour = 0; hour < 18; hour++) {
+            View marker = hourly.findViewById(forecast.get().getResources().getIdentifier("view" + (21 + hour), "id", forecast.get().getPackageName()));
+            assertEquals("hour " + hour, (int) drawing.gradientTemperatureColor(AppDelegate.getInstance().getHourlyForecast().get(hour).getTemperature(), false),
+                    ((GradientDrawable) marker.getBackground()).getColor().getDefaultColor());
+        }
 
         Host.newProcess();
         ForecastViewController again = forecastFromMenu(reopen(2)).get();

@@ -76,15 +76,16 @@ import java.util.ArrayList;
 public class ForecastViewController extends AppCompatActivity {
     private static final String TAG = "ForecastViewController";
     /**
-     * Static reference to the most recently created activity, set in onCreate. It is the Context
-     * for every resource lookup, inflation and intent in this class, including those inside the
-     * list adapter and the click listeners.
+     * Static reference to the most recently created activity, set in onCreate and cleared when
+     * that activity is destroyed. It is the Context for every resource lookup, inflation and
+     * intent in this class, including those inside the list adapter and the click listeners.
      */
     private static Context mContext;
     /**
      * Most recently created instance, exposed through getActivityInstance. onCreate sets it and
-     * the home button clears it to null. forecastLoadedFailed and initializeData dereference it to
-     * check whether the window is on screen, so both expect it to be set when they run.
+     * the home button or its onDestroy clears it to null. forecastLoadedFailed and initializeData
+     * dereference it to check whether the window is on screen, so both expect it to be set when
+     * they run.
      */
     private static ForecastViewController activityInstance;
     /**
@@ -118,8 +119,8 @@ public class ForecastViewController extends AppCompatActivity {
     private Double latitude;
     private SwipeRefreshLayout swipeRefreshView;
     /**
-     * Read in getData to decide whether the progress bar is shown or only made invisible;
-     * displayTable resets it to false.
+     * Set by refreshData and read in getData to decide whether the progress bar is shown or only
+     * made invisible; displayTable and forecastLoadedFailed reset it to false.
      */
     private Boolean isRefreshing = false;
     private boolean gettingData;
@@ -349,9 +350,9 @@ public class ForecastViewController extends AppCompatActivity {
         listItemSection3.setText(mContext.getString(R.string.next_hours).toUpperCase());
         items.add(new Item(listItemSection3, ListItemSection.getType()));
 
-        // The first 18 hourly entries are read by fixed index. The adapter's getView below also
-        // captures these locals and uses them for the marker and rain colors, instead of reading
-        // from the row object.
+        // The first 18 hourly entries are read by fixed index. The adapter's getView below reads
+        // the same entries again for the marker and rain colors, instead of reading them from the
+        // row object.
         HourlyForecast hourlyForecast1 = appDelegate.getHourlyForecast().get(0);
         HourlyForecast hourlyForecast2 = appDelegate.getHourlyForecast().get(1);
         HourlyForecast hourlyForecast3 = appDelegate.getHourlyForecast().get(2);
@@ -699,6 +700,27 @@ public class ForecastViewController extends AppCompatActivity {
 
                             myView = inflater.inflate(ListItemHourlyForecast.getLayout(), null);
 
+                            // This adapter outlives the build that created it, so the hourly
+                            // entries for the markers and rain colors are read again as drawn.
+                            HourlyForecast hourlyForecast1 = appDelegate.getHourlyForecast().get(0);
+                            HourlyForecast hourlyForecast2 = appDelegate.getHourlyForecast().get(1);
+                            HourlyForecast hourlyForecast3 = appDelegate.getHourlyForecast().get(2);
+                            HourlyForecast hourlyForecast4 = appDelegate.getHourlyForecast().get(3);
+                            HourlyForecast hourlyForecast5 = appDelegate.getHourlyForecast().get(4);
+                            HourlyForecast hourlyForecast6 = appDelegate.getHourlyForecast().get(5);
+                            HourlyForecast hourlyForecast7 = appDelegate.getHourlyForecast().get(6);
+                            HourlyForecast hourlyForecast8 = appDelegate.getHourlyForecast().get(7);
+                            HourlyForecast hourlyForecast9 = appDelegate.getHourlyForecast().get(8);
+                            HourlyForecast hourlyForecast10 = appDelegate.getHourlyForecast().get(9);
+                            HourlyForecast hourlyForecast11 = appDelegate.getHourlyForecast().get(10);
+                            HourlyForecast hourlyForecast12 = appDelegate.getHourlyForecast().get(11);
+                            HourlyForecast hourlyForecast13 = appDelegate.getHourlyForecast().get(12);
+                            HourlyForecast hourlyForecast14 = appDelegate.getHourlyForecast().get(13);
+                            HourlyForecast hourlyForecast15 = appDelegate.getHourlyForecast().get(14);
+                            HourlyForecast hourlyForecast16 = appDelegate.getHourlyForecast().get(15);
+                            HourlyForecast hourlyForecast17 = appDelegate.getHourlyForecast().get(16);
+                            HourlyForecast hourlyForecast18 = appDelegate.getHourlyForecast().get(17);
+
                             TextView label1_1 = (TextView) myView.findViewById(R.id.label1);
                             TextView label2_1 = (TextView) myView.findViewById(R.id.label2);
                             TextView label3_1 = (TextView) myView.findViewById(R.id.label3);
@@ -721,10 +743,10 @@ public class ForecastViewController extends AppCompatActivity {
                             TextView label20_1 = (TextView) myView.findViewById(R.id.label20);
                             TextView label21_1 = (TextView) myView.findViewById(R.id.label21);
 
-                            // Marker colors come from the hourlyForecastN locals captured from
-                            // setupListView, not from the row object. Hour N maps to view N+20, so
-                            // hourlyForecast1 colors view21 and hourlyForecast18 colors view38; a
-                            // null temperature gives light gray.
+                            // Marker colors come from the hourlyForecastN locals above, not from
+                            // the row object. Hour N maps to view N+20, so hourlyForecast1 colors
+                            // view21 and hourlyForecast18 colors view38; a null temperature gives
+                            // light gray.
                             View relativeSquare21 = myView.findViewById(R.id.view21);
                             final GradientDrawable gradientDrawable21 = new GradientDrawable();
                             gradientDrawable21.setShape(GradientDrawable.OVAL);
@@ -945,8 +967,8 @@ public class ForecastViewController extends AppCompatActivity {
                             TextView label39_1 = (TextView) myView.findViewById(R.id.label39);
 
                             // Each rain probability label is tinted by gradientRainColor using the
-                            // captured hourly entry for that column. hourlyForecast1 tints
-                            // label40, and so on up to hourlyForecast18, which tints label57.
+                            // hourly entry for that column. hourlyForecast1 tints label40, and so
+                            // on up to hourlyForecast18, which tints label57.
                             TextView label40_1 = (TextView) myView.findViewById(R.id.label40);
                             label40_1.setTextColor(drawingMethods.gradientRainColor(hourlyForecast1.getRainProbability()));
                             TextView rainAmount40_1 = (TextView) myView.findViewById(R.id.rainAmount40);
@@ -1180,6 +1202,7 @@ public class ForecastViewController extends AppCompatActivity {
             adapter.clear();
         }
         progress.setVisibility(View.GONE);
+        isRefreshing = false;
 
         swipeRefreshView.setRefreshing(false);
 
@@ -1264,6 +1287,7 @@ public class ForecastViewController extends AppCompatActivity {
      * field AppDelegate currently selects, which can differ from the one on screen.
      */
     public void refreshData() {
+        isRefreshing = true;
         initializeData();
     }
 
@@ -1337,9 +1361,16 @@ public class ForecastViewController extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) setActivityInstance(null);
+        if (mContext == this) mContext = null;
+        super.onDestroy();
+    }
+
     /**
      * Resets fromDetails as the home button does; unlike the home path, it leaves activityInstance
-     * pointing at this activity.
+     * pointing at this activity until onDestroy.
      */
     @Override
     public void onBackPressed() {
@@ -1364,16 +1395,16 @@ public class ForecastViewController extends AppCompatActivity {
     }
 
     /**
-     * Returns the most recently created instance, or null after the home button; callers must
-     * handle null.
+     * Returns the most recently created instance, or null after the home button or its
+     * destruction; callers must handle null.
      */
     public static ForecastViewController getActivityInstance() {
         return activityInstance;
     }
 
     /**
-     * Replaces the static instance. The home button passes null here, and onCreate assigns the
-     * field directly instead of calling this method.
+     * Replaces the static instance. The home button and onDestroy pass null here, and onCreate
+     * assigns the field directly instead of calling this method.
      */
     public static void setActivityInstance(ForecastViewController activityInstance) {
         ForecastViewController.activityInstance = activityInstance;
