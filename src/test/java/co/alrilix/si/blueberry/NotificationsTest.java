@@ -91,6 +91,19 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aNoticeWithNeededOnlyBeforeMightIsListedWithoutTheRepeatBold() throws Exception {
+        NotificationsViewController screen = openNotifications(FieldsTest.signInToFields(FieldsTest.growerWithFields("Pia", "North Block", "135")));
+        String message = "No irrigation is needed today, as rain might come tonight.";
+        for (Notifications n : AppDelegate.getInstance().getSectionNotifications().get(0).getNotifications()) {
+            if (n.getType().equals("W")) n.setMessage(message);
+        }
+        screen.notificationsLoaded();
+
+        int row = FieldsTest.rowTexts(FieldsTest.list(screen)).indexOf(message);
+        assertEquals(List.of(), bold(Host.rows(FieldsTest.list(screen)).get(row)));
+    }
+
+    @Test
     public void aNotificationJoinsTheSectionOfItsFieldAndTimeAndEachDateHeadsOneSection() {
         GetNotifications task = new GetNotifications();
         Date morning = new Date(1_700_000_000_000L), later = new Date(morning.getTime() + 3_600_000L);

@@ -51,7 +51,7 @@ public class NotificationsViewController extends AppCompatActivity {
 
     /**
      * This holds the most recently created screen so other classes can call back into it. It is
-     * cleared when the user navigates up.
+     * cleared when the user navigates up or the screen is destroyed.
      */
     private static NotificationsViewController activityInstance;
 
@@ -97,6 +97,12 @@ public class NotificationsViewController extends AppCompatActivity {
             getData();
         }
         firstLoad = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) setActivityInstance(null);
+        super.onDestroy();
     }
 
     public void configureView(){
@@ -303,14 +309,14 @@ public class NotificationsViewController extends AppCompatActivity {
                         if (text.contains(mightKeyword) && text.contains(timesKeyword)){
 
                             int startRepeatSpan = text.indexOf(mightKeyword);
-                            // The end index is only computed after both keywords are known to be
-                            // present, so indexOf cannot return -1 here and the span always runs
-                            // through the end of the "needed" keyword. For example, with "might"
-                            // at index 10 and "needed" (6 characters) at index 30, the bold span
-                            // covers 10 to 36.
-                            int endRepeatSpan = text.indexOf(timesKeyword, startRepeatSpan) + timesKeyword.length();
+                            // The "needed" keyword is looked for from "might" on; when it occurs
+                            // only before "might", indexOf returns -1 and no span is set.
+                            // Otherwise the span runs through the end of "needed". For example,
+                            // with "might" at index 10 and "needed" (6 characters) at index 30,
+                            // the bold span covers 10 to 36.
+                            int endRepeatSpan = text.indexOf(timesKeyword, startRepeatSpan);
                             if (startRepeatSpan != -1 && endRepeatSpan != -1){
-                                str.setSpan(new StyleSpan(Typeface.BOLD), startRepeatSpan, endRepeatSpan, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                str.setSpan(new StyleSpan(Typeface.BOLD), startRepeatSpan, endRepeatSpan + timesKeyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         }
 
@@ -435,6 +441,9 @@ public class NotificationsViewController extends AppCompatActivity {
         }else{
             centerText.setVisibility(View.VISIBLE);
             centerText.setText(mContext.getString(R.string.pull_to_refresh));
+            // getData cleared the rows before the request, so the cached sections are shown again.
+            setTotalLabelValues();
+            setupList();
         }
         progress.setVisibility(View.GONE);
         swipeRefreshView.setRefreshing(false);
