@@ -309,10 +309,10 @@ public class AddFieldViewController extends AppCompatActivity {
 
         items.add(new Item(itemSection, itemSection.getType()));
 
-        // Rows are built from the first four entries of nearestStations, whenever the list is
-        // non-empty.
+        // Rows are built from at most the first four entries of nearestStations, whenever the
+        // list is non-empty.
         if (nearestStations.size() > 0) {
-            for (int j = 0; j < 4; j++) {
+            for (int j = 0; j < 4 && j < nearestStations.size(); j++) {
                 StationList sl = nearestStations.get(j);
 
                 DecimalFormat decimalFormat = new DecimalFormat("#.#");
@@ -328,9 +328,9 @@ public class AddFieldViewController extends AppCompatActivity {
 
                 items.add(new Item(itemTextOption, itemTextOption.getType()));
 
-                // After the loop, distanceFromStation holds the distance of the last station row
-                // added. addField compares this value against 250 before saving.
-                distanceFromStation = sl.getDistance();
+                // distanceFromStation holds the distance of the selected station's row. addField
+                // compares this value against 250 before saving.
+                if (sl.getStation().getStationId().equals(appDelegate.getTempField().getStation().getStationId())) distanceFromStation = sl.getDistance();
             }
         } else {
             ListItemTextOption itemTextOption = new ListItemTextOption();
@@ -523,12 +523,11 @@ public class AddFieldViewController extends AppCompatActivity {
 
         if (appDelegate.getTempField().getIrrigationType() != null) {
             itemStepper = new ListItemStepper();
-            // This row shows and starts from the type's default pressurize time, not from the
-            // field's stored minPressurizeSystem value.
-            itemStepper.setFirstText(descriptionMethods.setDescriptionDouble(appDelegate.getTempField().getIrrigationType().getDefPressTime(), Format.precisionFormatZero) + mContext.getString(R.string.min));
+            // This row shows and starts from the field's stored minPressurizeSystem value.
+            itemStepper.setFirstText(descriptionMethods.setDescriptionDouble(appDelegate.getTempField().getMinPressurizeSystem(), Format.precisionFormatZero) + mContext.getString(R.string.min));
             itemStepper.setMaximumValue(appDelegate.getTempField().getIrrigationType().getMaxPressTime());
             itemStepper.setMinimumValue(appDelegate.getTempField().getIrrigationType().getMinPressTime());
-            itemStepper.setValue(appDelegate.getTempField().getIrrigationType().getDefPressTime());
+            itemStepper.setValue(appDelegate.getTempField().getMinPressurizeSystem());
             itemStepper.setStepValue(Thresholds.minPressSystemStepValue);
             itemStepper.setDecimals("0");
             itemStepper.setTag(5);
@@ -743,15 +742,18 @@ public class AddFieldViewController extends AppCompatActivity {
                         } else {
                             appDelegate.getTempField().setGridData(true);
                         }
-                    } else {
+                    } else if (!listItemTextOption.getTag().equals(5)) {
                         // Choosing a station turns grid data off and clears the manual flag. The
                         // row index points into appDelegate's full station list, not into
-                        // nearestStations.
+                        // nearestStations. The tag 5 placeholder has no station and no index.
+                        // The rebuild takes the new station's distance for addField.
                         appDelegate.setGridDataInitializedManually(false);
 
                         appDelegate.getTempField().setGridData(false);
 
                         appDelegate.getTempField().setStation((Station) appDelegate.getStations().get(listItemTextOption.getIndex()));
+
+                        setupList();
                     }
 
                     adapter.notifyDataSetChanged();

@@ -274,9 +274,9 @@ public class EditFieldViewController extends AppCompatActivity {
                 listItemTextOption.setTag(2);
                 items.add(new Item(listItemTextOption, listItemTextOption.getType()));
 
-                // After the loop, this holds the distance of the last station row added, which
-                // save checks against its limit.
-                distanceFromStation = stationItem.getDistance();
+                // This holds the distance of the selected station's row, which save checks
+                // against its limit.
+                if (stationItem.getStation().getStationId().equals(appDelegate.getTempField().getStation().getStationId())) distanceFromStation = stationItem.getDistance();
             }
 
         } else {
@@ -453,12 +453,11 @@ public class EditFieldViewController extends AppCompatActivity {
         if (appDelegate.getTempField().getIrrigationType() != null) {
 
             listItemStepper = new ListItemStepper();
-            // This row shows the irrigation type's default pressurize time, not the value stored
-            // on the field.
-            listItemStepper.setFirstText(descriptionMethods.setDescriptionDouble(appDelegate.getTempField().getIrrigationType().getDefPressTime(), Format.precisionFormatZero) + mContext.getString(R.string.min));
+            // This row shows the pressurize time stored on the field.
+            listItemStepper.setFirstText(descriptionMethods.setDescriptionDouble(appDelegate.getTempField().getMinPressurizeSystem(), Format.precisionFormatZero) + mContext.getString(R.string.min));
             listItemStepper.setMaximumValue(appDelegate.getTempField().getIrrigationType().getMaxPressTime());
             listItemStepper.setMinimumValue(appDelegate.getTempField().getIrrigationType().getMinPressTime());
-            listItemStepper.setValue(appDelegate.getTempField().getIrrigationType().getDefPressTime());
+            listItemStepper.setValue(appDelegate.getTempField().getMinPressurizeSystem());
             listItemStepper.setStepValue(Thresholds.minPressSystemStepValue);
             listItemStepper.setDecimals("0");
             listItemStepper.setTag(5);
@@ -671,8 +670,8 @@ public class EditFieldViewController extends AppCompatActivity {
                         if (appDelegate.getTempField().getIrrigationType().getIrrTypeId().equals(2) && !appDelegate.getDidShowDoubleLineDripIrrigationMessage()) {
 
                             // If is double line drip irrigation and has not yet shown the message.
-                            if (appDelegate.getTempField().getIrrRate() > appDelegate.getTempField().getIrrigationType().getMaxRate()) appDelegate.getTempField().setIrrRate(appDelegate.getTempField().getIrrigationType().getMaxRate());
-                            if (appDelegate.getTempField().getIrrRate() < appDelegate.getTempField().getIrrigationType().getMinRate()) appDelegate.getTempField().setIrrRate(appDelegate.getTempField().getIrrigationType().getMinRate());
+                            if (appDelegate.getTempField().getIrrRate() != null && appDelegate.getTempField().getIrrRate() > appDelegate.getTempField().getIrrigationType().getMaxRate()) appDelegate.getTempField().setIrrRate(appDelegate.getTempField().getIrrigationType().getMaxRate());
+                            if (appDelegate.getTempField().getIrrRate() != null && appDelegate.getTempField().getIrrRate() < appDelegate.getTempField().getIrrigationType().getMinRate()) appDelegate.getTempField().setIrrRate(appDelegate.getTempField().getIrrigationType().getMinRate());
 
                             appDelegate.setDidShowDoubleLineDripIrrigationMessage(true);
                             if (activityInstance.getWindow().getDecorView().getRootView().isShown()) messageMethods.showMessageWithTitle(mContext, mContext.getString(R.string.double_line_drip_irrigation_title), mContext.getString(R.string.double_line_drip_irrigation_message));
@@ -696,7 +695,9 @@ public class EditFieldViewController extends AppCompatActivity {
 
                         // The grid data row, tag 4, toggles grid data and records that the choice
                         // was made by hand, so getNearestStations will keep it. Choosing a station
-                        // clears both and sets the station from the cached station list by index.
+                        // clears both and sets the station from the cached station list by index,
+                        // and the rebuild takes its distance for save. The tag 5 "no stations"
+                        // row has no station and no index.
                         if (listItemTextOption.getTag().equals(4)) {
 
                             appDelegate.setGridDataInitializedManually(true);
@@ -708,11 +709,12 @@ public class EditFieldViewController extends AppCompatActivity {
                                 appDelegate.getTempField().setGridData(true);
                             }
 
-                        } else {
+                        } else if (!listItemTextOption.getTag().equals(5)) {
 
                             appDelegate.setGridDataInitializedManually(false);
                             appDelegate.getTempField().setGridData(false);
                             appDelegate.getTempField().setStation((Station) appDelegate.getStations().get(listItemTextOption.getIndex()));
+                            setupList();
                         }
 
                         adapter.notifyDataSetChanged();
@@ -1012,8 +1014,8 @@ public class EditFieldViewController extends AppCompatActivity {
         if (vr.getValid()) {
 
             // A save is blocked when there is no known station distance, or when that distance is
-            // 250 or more, unless grid data is on. distanceFromStation is filled in while
-            // setupList builds the station rows.
+            // 250 or more, unless grid data is on. distanceFromStation, the selected station's, is
+            // filled in while setupList builds the station rows.
             if ((distanceFromStation == null || distanceFromStation >= 250) && appDelegate.getTempField().getGridData() == false) {
 
                 // If the system is too far from the selected station.
