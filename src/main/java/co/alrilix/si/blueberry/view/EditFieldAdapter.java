@@ -371,17 +371,18 @@ class EditFieldAdapter extends ArrayAdapter {
                     public boolean onLongClick(View v) {
                         String text = value_tx2.getText().toString();
                         String number = text.substring(0, text.indexOf(" "));
-                        // Check if we are incrementing an integer type value or a double type value
-                        if (listItemStepper.getTag() != 2 && listItemStepper.getTag() != 4 && listItemStepper.getTag() != 9) {
+                        // Check if we are incrementing an integer type value or a double type value;
+                        // the rate label, such as "0.50", is a decimal one.
+                        if (listItemStepper.getTag() != 2 && listItemStepper.getTag() != 3 && listItemStepper.getTag() != 4 && listItemStepper.getTag() != 9) {
                             // Increase value by one
                             int value = Integer.parseInt(number) + 1;
                             value_tx2.setText(String.valueOf(value) + " " + listItemStepper.getUnity());
                         } else {
                             DecimalFormat format = new DecimalFormat(listItemStepper.getDecimals());
                             // Formatting may produce a comma as the decimal separator in some
-                            // locales. Replacing it with a dot lets Double.parseDouble read the
-                            // value back. For example, "2,5" becomes "2.5".
-                            String afterParse = format.format(Double.parseDouble(number)).replace(",",".");
+                            // locales, in the label and here. Replacing it with a dot lets
+                            // Double.parseDouble read the value. For example, "2,5" becomes "2.5".
+                            String afterParse = format.format(Double.parseDouble(number.replace(",","."))).replace(",",".");
                             double value = Double.parseDouble(afterParse) + 0.1;
                             value_tx2.setText(String.valueOf(format.format(value)) + " " + listItemStepper.getUnity());
                         }
