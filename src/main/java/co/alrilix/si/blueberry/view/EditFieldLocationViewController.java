@@ -1,5 +1,5 @@
 /*
- * Lets the user move an existing field's location on a Google map. Once the map is ready, the
+ * Lets the user move an existing field's location on a Google map. Once the map is first ready, the
  * selected field is copied into AppDelegate's temporary field and the field edit screen is opened.
  * Location permission is then resolved and a draggable marker is placed at the temporary field's
  * coordinates. Map taps, marker drags and custom coordinates all move that marker and write
@@ -66,13 +66,13 @@ public class EditFieldLocationViewController extends AppCompatActivity
     private GoogleMap map;
     private Menu mainMenu;
     /**
-     * Restored from saved state in onCreate.
+     * Restored from saved state in onCreate; onMapReady takes it as a sign of a recreated screen.
      */
     private CameraPosition cameraPosition;
     /**
      * Created by getDeviceLocation, or rebuilt by refreshMap on resume. The tap handler and
-     * customLatLngValueChanged move this marker instead of adding new ones, so they need it to
-     * exist already.
+     * customLatLngValueChanged move this marker instead of adding new ones; before it exists
+     * they move only the temporary field.
      */
     private Marker newFieldMarker;
     // The entry point to the Fused Location Provider.
@@ -186,8 +186,10 @@ public class EditFieldLocationViewController extends AppCompatActivity
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // Runs before getLocationPermission because getDeviceLocation places the marker from the
-        // temporary field filled here. It also starts the edit screen on every call.
-        initializeData();
+        // temporary field filled here. It also starts the edit screen. A camera restored in
+        // onCreate means the map was ready before this screen was recreated, so the temporary
+        // field already holds the copy and any moved pin, and the edit screen was started.
+        if (cameraPosition == null) initializeData();
         getLocationPermission();
         // Reads the type last chosen from the options menu; hybrid is used when none is stored.
         map.setMapType(sharedPreferencesUtils.getInt("map_type", GoogleMap.MAP_TYPE_HYBRID));
@@ -242,11 +244,14 @@ public class EditFieldLocationViewController extends AppCompatActivity
                 if (appDelegate.getTempField().getTitle() == null || appDelegate.getTempField().getTitle().length() == 0 && appDelegate.getTempField().getTitle().equals("")) {
                     appDelegate.getTempField().setTitle(mContext.getString(R.string.new_field));
                 }
-                // Moves the existing marker rather than adding one, so a tap relies on
-                // getDeviceLocation having already created newFieldMarker.
-                newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(latLng.latitude, Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(latLng.longitude, Format.precisionFormatCoordinate));
-                newFieldMarker.setPosition(latLng);
-                newFieldMarker.showInfoWindow();
+                // Moves the existing marker rather than adding one. Before getDeviceLocation has
+                // created newFieldMarker, only the temporary field moves, and the marker is
+                // then placed there.
+                if (newFieldMarker != null) {
+                    newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(latLng.latitude, Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(latLng.longitude, Format.precisionFormatCoordinate));
+                    newFieldMarker.setPosition(latLng);
+                    newFieldMarker.showInfoWindow();
+                }
                 appDelegate.getTempField().setLatitude(latLng.latitude);
                 appDelegate.getTempField().setLongitude(latLng.longitude);
                 appDelegate.getTempField().setCoordinate(latLng);
@@ -496,9 +501,12 @@ public class EditFieldLocationViewController extends AppCompatActivity
             appDelegate.getTempField().setLatitude(newFieldCoordinate.latitude);
             appDelegate.getTempField().setLongitude(newFieldCoordinate.longitude);
             appDelegate.getTempField().setCoordinate(newFieldCoordinate);
-            newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(newFieldCoordinate.latitude, Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(newFieldCoordinate.longitude, Format.precisionFormatCoordinate));
-            newFieldMarker.setPosition(newFieldCoordinate);
-            newFieldMarker.showInfoWindow();
+            // A marker not yet created by getDeviceLocation is placed at these coordinates then.
+            if (newFieldMarker != null) {
+                newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(newFieldCoordinate.latitude, Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(newFieldCoordinate.longitude, Format.precisionFormatCoordinate));
+                newFieldMarker.setPosition(newFieldCoordinate);
+                newFieldMarker.showInfoWindow();
+            }
             // Valid custom coordinates re-enable Next before the camera pans to them.
             enableBottomBarButtons();
             map.animateCamera(CameraUpdateFactory.newLatLng(newFieldCoordinate));
@@ -592,19 +600,23 @@ public class EditFieldLocationViewController extends AppCompatActivity
 
     @Override
     protected void onStop() {
-        CameraPosition target = map.getCameraPosition();
-        // A camera target of exactly (0,0) is treated as not yet positioned. In that case the
-        // field's coordinates are stored with zoom 15 instead of the camera's.
-        if (target.target.latitude == 0 && target.target.longitude == 0) {
-            sharedPreferencesUtils.setFloat("mapLat", appDelegate.getTempField().getLatitude().floatValue(), mContext);
-            sharedPreferencesUtils.setFloat("mapLon", appDelegate.getTempField().getLongitude().floatValue(), mContext);
-            sharedPreferencesUtils.setFloat("mapZoom", 15f, mContext);
-        } else {
-            // Coordinates are narrowed to float to fit the float preferences that refreshMap reads
-            // back.
-            sharedPreferencesUtils.setFloat("mapLat", (float) target.target.latitude, mContext);
-            sharedPreferencesUtils.setFloat("mapLon", (float) target.target.longitude, mContext);
-            sharedPreferencesUtils.setFloat("mapZoom", target.zoom, mContext);
+        // Skipped if the map never loaded; refreshMap then falls back to the field position and
+        // zoom 6.
+        if (map != null) {
+            CameraPosition target = map.getCameraPosition();
+            // A camera target of exactly (0,0) is treated as not yet positioned. In that case the
+            // field's coordinates are stored with zoom 15 instead of the camera's.
+            if (target.target.latitude == 0 && target.target.longitude == 0) {
+                sharedPreferencesUtils.setFloat("mapLat", appDelegate.getTempField().getLatitude().floatValue(), mContext);
+                sharedPreferencesUtils.setFloat("mapLon", appDelegate.getTempField().getLongitude().floatValue(), mContext);
+                sharedPreferencesUtils.setFloat("mapZoom", 15f, mContext);
+            } else {
+                // Coordinates are narrowed to float to fit the float preferences that refreshMap
+                // reads back.
+                sharedPreferencesUtils.setFloat("mapLat", (float) target.target.latitude, mContext);
+                sharedPreferencesUtils.setFloat("mapLon", (float) target.target.longitude, mContext);
+                sharedPreferencesUtils.setFloat("mapZoom", target.zoom, mContext);
+            }
         }
         super.onStop();
     }

@@ -144,8 +144,8 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
         setContentView(R.layout.view_select_location);
         /** Initialize Members *******************************************************************/
         mContext = this;
-        // Published so getActivityInstance returns the running activity until home or back clears
-        // it.
+        // Published so getActivityInstance returns the running activity until home, back or
+        // onDestroy clears it.
         activityInstance = this;
         // Client that getDeviceLocation asks for the last known device location.
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
@@ -281,11 +281,13 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
                     // location is set.
                     appDelegate.getTempField().setTitle(mContext.getString(R.string.new_field));
                 }
-                // Relies on newFieldMarker already existing, which is true only after
-                // getDeviceLocation has placed it.
-                newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(latLng.latitude,Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(latLng.longitude,Format.precisionFormatCoordinate));
-                newFieldMarker.setPosition(latLng);
-                newFieldMarker.showInfoWindow();
+                // newFieldMarker exists only after getDeviceLocation has placed it; before that
+                // only the temporary field moves.
+                if (newFieldMarker != null) {
+                    newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(latLng.latitude,Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(latLng.longitude,Format.precisionFormatCoordinate));
+                    newFieldMarker.setPosition(latLng);
+                    newFieldMarker.showInfoWindow();
+                }
 
                 // The tapped point becomes the field's location, in the same three setters the
                 // drag handler uses.
@@ -426,7 +428,7 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
                         // set marker for new field
                         newFieldMarker = map.addMarker(new MarkerOptions().position(appDelegate.getTempField().getCoordinate()).title(mContext.getString(R.string.new_field)).snippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(appDelegate.getTempField().getLatitude(),Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(appDelegate.getTempField().getLongitude(),Format.precisionFormatCoordinate)).draggable(true));
                         // The marker exists only from here on, after the location lookup
-                        // completes; map clicks and custom coordinates depend on it.
+                        // completes; map clicks and custom coordinates move it from then on.
                         newFieldMarker.setTag(0);
                         newFieldMarker.showInfoWindow();
                     }
@@ -612,11 +614,13 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
             appDelegate.getTempField().setLatitude(coordinates.latitude);
             appDelegate.getTempField().setLongitude(coordinates.longitude);
             appDelegate.getTempField().setCoordinate(coordinates);
-            // update marker
-            newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(coordinates.latitude,Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(coordinates.longitude,Format.precisionFormatCoordinate));
-            // The existing marker is moved rather than replaced, keeping a single marker.
-            newFieldMarker.setPosition(coordinates);
-            newFieldMarker.showInfoWindow();
+            // update marker, once getDeviceLocation has placed it
+            if (newFieldMarker != null) {
+                newFieldMarker.setSnippet(mContext.getString(R.string.lat) + " " + descriptionMethods.setDescriptionDouble(coordinates.latitude,Format.precisionFormatCoordinate) + "  " + mContext.getString(R.string.lon) + " " + descriptionMethods.setDescriptionDouble(coordinates.longitude,Format.precisionFormatCoordinate));
+                // The existing marker is moved rather than replaced, keeping a single marker.
+                newFieldMarker.setPosition(coordinates);
+                newFieldMarker.showInfoWindow();
+            }
             // enable next button
             enableBottomBarButtons();
             // animate camera change
@@ -771,6 +775,12 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activityInstance == this) setActivityInstance(null);
+        super.onDestroy();
+    }
+
     /**
      * Return to parent
      */
@@ -810,7 +820,7 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
 
     /** GETTERS / SETTERS *************************************************************************/
     public static SelectFieldLocationViewController getActivityInstance() {
-        // Returns null before onCreate runs and after home or back clears it.
+        // Returns null before onCreate runs and after home, back or onDestroy clears it.
         return activityInstance;
     }
 
