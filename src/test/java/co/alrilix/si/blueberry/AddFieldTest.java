@@ -43,6 +43,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -283,6 +284,53 @@ public class AddFieldTest {
         assertTrue(save(far).contains(far.getString(R.string.field_too_far)));
         assertEquals(0, Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getUser_2().getUserId(), null)
                 .getJSONArray("data").length());
+    }
+
+    @Test
+    public void fewerThanFourStationsAreListedAndTheChosenStationsDistanceDecidesTheSave() throws Exception {
+        FieldsViewController fields = signedIn("Gus");
+        AppDelegate app = AppDelegate.getInstance();
+        SelectFieldLocationViewController select = selectLocation(fields);
+        map(select).clickMap(new LatLng(31.2, -83.25));
+        ArrayList<Station> loaded = app.getStations();
+        app.setStations(new ArrayList<>(loaded.subList(0, 2)));
+        shadowOf(select).clickMenuItem(R.id.action_next);
+        AddFieldViewController two = Host.next(AddFieldViewController.class);
+        String rows = Host.text(two.findViewById(R.id.listview));
+        assertTrue(rows, rows.contains("Nashville East") && rows.contains("Tifton Research Farm"));
+        shadowOf(two).clickMenuItem(android.R.id.home);
+        shadowOf(select).clickMenuItem(android.R.id.home);
+        app.setStations(loaded);
+
+        // Tifton, the nearest station, is about 228 miles away; Douglas, the fourth listed, about 268.
+        AddFieldViewController add = addFieldAt(fields, new LatLng(31.4, -87.4));
+        ListView list = add.findViewById(R.id.listview);
+        ((TextView) Host.rows(list).get(1).findViewById(R.id.main_text)).setText("West Block");
+        pickPlantingDate(list);
+        Host.tap(list, row(list, "Tifton Research Farm"));
+        shadowOf(add).clickMenuItem(R.id.action_save);
+        Host.waitFor(add::isFinishing);
+        JSONObject field = Host.call("GET", "/si/blueberry/api/v1/fields/user/" + app.getUser_2().getUserId(), null).getJSONArray("data").getJSONObject(0);
+        assertEquals(102, field.getJSONObject("station").getInt("id"));
+        assertEquals(false, field.getBoolean("gridData"));
+    }
+
+    @Test
+    public void aTapBeforeTheDevicesLocationHasPlacedThePinLeavesThePinToIt() throws Exception {
+        FieldsViewController fields = signedIn("Hal");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(fields).clickMenuItem(R.id.action_add_field);
+        // Brought up without being made visible, which would run the map's and the location's callbacks.
+        SelectFieldLocationViewController select = Robolectric.buildActivity(SelectFieldLocationViewController.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().postCreate(null).resume().get();
+        GoogleMap map = map(select);
+        for (int i = 0; i < 50 && map.getMapType() != GoogleMap.MAP_TYPE_HYBRID; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, map.getMapType());
+        assertEquals(0, map.getMarkers().size());
+        map.clickMap(new LatLng(31.2, -83.25));
+        Host.waitFor(() -> map.getMarkers().size() == 1);
+        AppDelegate app = AppDelegate.getInstance();
+        assertEquals(new LatLng(app.getDefaultInitialLatitude(), app.getDefaultInitialLongitude()), map.getMarkers().get(0).getPosition());
     }
 
     @Test
