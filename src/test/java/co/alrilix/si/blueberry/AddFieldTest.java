@@ -310,7 +310,7 @@ public class AddFieldTest {
         Host.tap(list, row(list, "Tifton Research Farm"));
         shadowOf(add).clickMenuItem(R.id.action_save);
         Host.waitFor(add::isFinishing);
-        JSONObject field = Host.call("GET", "/si/blueberry/api/v1/fields/user/" + app.getUser_2().getUserId(), null).getJSONArray("data").getJSONObject(0);
+        JSONObject field = FieldsTest.fieldsAtStandIn().getJSONObject(0);
         assertEquals(102, field.getJSONObject("station").getInt("id"));
         assertEquals(false, field.getBoolean("gridData"));
     }

@@ -181,11 +181,7 @@ public class FieldsTest {
         String email = growerWithFields("Uma", "North Block", "135");
         Set<Thread> before = timersSince(Set.of());
         ActivityController<FieldsViewController> screen = Robolectric.buildActivity(FieldsViewController.class).setup();
-        LoginViewController login = Host.next(LoginViewController.class);
-        List<View> rows = Host.rows((ListView) login.findViewById(R.id.listView));
-        ((TextView) rows.get(1).findViewById(R.id.editText)).setText(email);
-        ((TextView) rows.get(2).findViewById(R.id.editText)).setText(PASSWORD);
-        rows.get(3).findViewById(R.id.button).performClick();
+        SignInTest.signIn(Host.next(LoginViewController.class), email, PASSWORD);
         FieldsViewController fields = screen.get();
         Host.waitFor(() -> list(fields).getAdapter() != null);
         SwipeRefreshLayout refresh = fields.findViewById(R.id.refresh_view);

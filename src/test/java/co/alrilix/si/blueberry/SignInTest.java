@@ -32,7 +32,11 @@ public class SignInTest {
     /** Opens the app and signs in through the sign-in screen's rows and button. */
     static LoginViewController signIn(String email, String password) {
         Host.launch(FieldsViewController.class);
-        LoginViewController login = Host.next(LoginViewController.class);
+        return signIn(Host.next(LoginViewController.class), email, password);
+    }
+
+    /** Types the e-mail and password into the sign-in screen and taps its button. */
+    static LoginViewController signIn(LoginViewController login, String email, String password) {
         List<View> rows = Host.rows((ListView) login.findViewById(R.id.listView));
         ((TextView) rows.get(1).findViewById(R.id.editText)).setText(email);
         ((TextView) rows.get(2).findViewById(R.id.editText)).setText(password);
