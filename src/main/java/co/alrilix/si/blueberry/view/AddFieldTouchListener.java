@@ -8,20 +8,19 @@ import android.view.View;
  */
 class AddFieldTouchListener implements View.OnTouchListener {
 
-    final AddFieldAdapter outer$1;
+    final AddFieldAdapter adapter;
 
-    AddFieldTouchListener(AddFieldAdapter addfieldviewcontroller$1)
+    AddFieldTouchListener(AddFieldAdapter adapter)
     {
-        super();
-        outer$1 = addfieldviewcontroller$1;
+        this.adapter = adapter;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Returning false leaves the event to the
         // view's other handlers.
-        if((motionevent.getAction() == 1 || motionevent.getAction() == 3) && outer$1.viewController.mAutoIncrement)
-            outer$1.viewController.mAutoIncrement = false;
+        if((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && adapter.viewController.mAutoIncrement)
+            adapter.viewController.mAutoIncrement = false;
         return false;
     }
 }

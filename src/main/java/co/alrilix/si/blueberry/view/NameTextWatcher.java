@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 class NameTextWatcher implements TextWatcher {
 
-    final AddFieldAdapter outer$1;
+    final AddFieldAdapter adapter;
     final TextView textView;
 
-    NameTextWatcher(AddFieldAdapter addfieldviewcontroller$1, TextView textview)
+    NameTextWatcher(AddFieldAdapter adapter, TextView textView)
     {
-        super();
-        outer$1 = addfieldviewcontroller$1;
-        textView = textview;
+        this.adapter = adapter;
+        this.textView = textView;
     }
 
     /**
@@ -22,18 +21,18 @@ class NameTextWatcher implements TextWatcher {
      */
     public void afterTextChanged(Editable editable)
     {
-        outer$1.listItemInputText.getTag().intValue();
+        adapter.listItemInputText.getTag().intValue();
         // The name is read from the watched TextView rather than from the Editable passed in.
-        outer$1.viewController.appDelegate.getTempField().setName(textView.getText().toString());
+        adapter.viewController.appDelegate.getTempField().setName(textView.getText().toString());
         // The title is kept equal to the name, so it must be set after the name.
-        outer$1.viewController.appDelegate.getTempField().setTitle(outer$1.viewController.appDelegate.getTempField().getName());
+        adapter.viewController.appDelegate.getTempField().setTitle(adapter.viewController.appDelegate.getTempField().getName());
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }
