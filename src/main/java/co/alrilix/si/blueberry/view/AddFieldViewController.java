@@ -46,7 +46,6 @@ import co.alrilix.si.blueberry.model.Field;
 import co.alrilix.si.blueberry.model.IrrigationType;
 import co.alrilix.si.blueberry.model.LogData;
 import co.alrilix.si.blueberry.model.SoilType;
-import co.alrilix.si.blueberry.model.Station;
 import co.alrilix.si.blueberry.model.StationList;
 import co.alrilix.si.blueberry.model.ValidationReturn;
 import co.alrilix.si.blueberry.model.WaterConservationMode;
@@ -174,7 +173,7 @@ public class AddFieldViewController extends AppCompatActivity {
         messageMethods = new MessageMethods(mContext);
         validationMethods = new ValidationMethods(mContext);
 
-        progress = (ProgressBar) findViewById(R.id.progressBar);
+        progress = findViewById(R.id.progressBar);
 
         setTitle(getResources().getString(R.string.new_field));
 
@@ -185,7 +184,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
         appDelegate.setLocationSelected(false);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         // getData only starts loads for lists that are still empty. Results arrive later through
         // the *Loaded callbacks, which rebuild the list.
@@ -362,7 +361,7 @@ public class AddFieldViewController extends AppCompatActivity {
         // before the SWHC stepper reads it.
         if (appDelegate.getSoilTypes().size() > 0) {
             for (int y = 0; y < appDelegate.getSoilTypes().size(); y++) {
-                SoilType st = (SoilType) appDelegate.getSoilTypes().get(y);
+                SoilType st = appDelegate.getSoilTypes().get(y);
 
                 if (appDelegate.getTempField().getSoilType() == null) {
                     appDelegate.getTempField().setSoilType(st);
@@ -429,7 +428,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
         if (appDelegate.getIrrigationTypes().size() > 0) {
             for (int y = 0; y < appDelegate.getIrrigationTypes().size(); y++) {
-                IrrigationType it = (IrrigationType) appDelegate.getIrrigationTypes().get(y);
+                IrrigationType it = appDelegate.getIrrigationTypes().get(y);
 
                 // Like soil type, the first irrigation type becomes the default when none is
                 // chosen. The rate, efficiency and pressurize rows below need it.
@@ -596,7 +595,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
         if (appDelegate.getWaterConservationModes().size() > 0) {
             for (int y = 0; y < appDelegate.getWaterConservationModes().size(); y++) {
-                WaterConservationMode wcm = (WaterConservationMode) appDelegate.getWaterConservationModes().get(y);
+                WaterConservationMode wcm = appDelegate.getWaterConservationModes().get(y);
 
                 // The first conservation mode becomes the default when none is set.
                 if (appDelegate.getTempField().getWaterConservationMode() == null) {
@@ -649,7 +648,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
                     // Tags 1 and 8 have cases here, but setupList creates no stepper rows with
                     // those tags. The area stepper carries tag 2.
-                    switch ((int) listItemStepper.getTag()) {
+                    switch (listItemStepper.getTag()) {
                         case 1:
                             // The input dialog opens only while this window is shown and the tap
                             // did not land in the right-edge zone recorded by handleTouch.
@@ -751,7 +750,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
                         appDelegate.getTempField().setGridData(false);
 
-                        appDelegate.getTempField().setStation((Station) appDelegate.getStations().get(listItemTextOption.getIndex()));
+                        appDelegate.getTempField().setStation(appDelegate.getStations().get(listItemTextOption.getIndex()));
 
                         setupList();
                     }
@@ -760,7 +759,7 @@ public class AddFieldViewController extends AppCompatActivity {
                 } else if (type == R.integer.list_item_text_option_soil_type) {
                     ListItemTextOptionSoilType listItemTextOptionST = (ListItemTextOptionSoilType) item.getItem();
 
-                    appDelegate.getTempField().setSoilType((SoilType) appDelegate.getSoilTypes().get(listItemTextOptionST.getIndex()));
+                    appDelegate.getTempField().setSoilType(appDelegate.getSoilTypes().get(listItemTextOptionST.getIndex()));
 
                     // Picking a soil type resets SWHC to that soil's value. The list is then
                     // rebuilt because the SWHC bounds change with the soil.
@@ -772,7 +771,7 @@ public class AddFieldViewController extends AppCompatActivity {
                 } else if (type == R.integer.list_item_text_option_irrigation_type) {
                     ListItemTextOptionIrrigationType listItemTextOptionIT = (ListItemTextOptionIrrigationType) item.getItem();
 
-                    appDelegate.getTempField().setIrrigationType((IrrigationType) appDelegate.getIrrigationTypes().get(listItemTextOptionIT.getIndex()));
+                    appDelegate.getTempField().setIrrigationType(appDelegate.getIrrigationTypes().get(listItemTextOptionIT.getIndex()));
 
                     // On the first switch to type 2 since the last save, the rate is clamped into
                     // the new type's range and the explanation is shown once. fieldSet clears the
@@ -801,7 +800,7 @@ public class AddFieldViewController extends AppCompatActivity {
                 } else if (type == R.integer.list_item_text_option_water_conservation_mode) {
                     ListItemTextOptionWaterConservationMode listItemTextOptionWCM = (ListItemTextOptionWaterConservationMode) item.getItem();
 
-                    appDelegate.getTempField().setWaterConservationMode((WaterConservationMode) appDelegate.getWaterConservationModes().get(listItemTextOptionWCM.getIndex()));
+                    appDelegate.getTempField().setWaterConservationMode(appDelegate.getWaterConservationModes().get(listItemTextOptionWCM.getIndex()));
 
                     adapter.notifyDataSetChanged();
                 }
@@ -875,7 +874,7 @@ public class AddFieldViewController extends AppCompatActivity {
      */
     public void soilTypesLoaded() {
         if (appDelegate.getSoilTypes().size() > 0 && appDelegate.getTempField() != null) {
-            appDelegate.getTempField().setSoilType((SoilType) appDelegate.getSoilTypes().get(0));
+            appDelegate.getTempField().setSoilType(appDelegate.getSoilTypes().get(0));
 
             appDelegate.getTempField().setSwhc(appDelegate.getTempField().getSoilType().getSwhc());
 
@@ -889,7 +888,7 @@ public class AddFieldViewController extends AppCompatActivity {
      */
     public void irrigationTypesLoaded() {
         if (appDelegate.getIrrigationTypes().size() > 0 && appDelegate.getTempField() != null) {
-            appDelegate.getTempField().setIrrigationType((IrrigationType) appDelegate.getIrrigationTypes().get(0));
+            appDelegate.getTempField().setIrrigationType(appDelegate.getIrrigationTypes().get(0));
 
             appDelegate.getTempField().setIrrEf(appDelegate.getTempField().getIrrigationType().getDefEf());
 
@@ -901,7 +900,7 @@ public class AddFieldViewController extends AppCompatActivity {
 
     public void waterConservationModesLoaded() {
         if (appDelegate.getWaterConservationModes().size() > 0 && appDelegate.getTempField() != null) {
-            appDelegate.getTempField().setWaterConservationMode((WaterConservationMode) appDelegate.getWaterConservationModes().get(0));
+            appDelegate.getTempField().setWaterConservationMode(appDelegate.getWaterConservationModes().get(0));
 
             setupList();
         }

@@ -183,7 +183,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 mainlabel.setHint(controller.mContext.getString(R.string.type_field_name));
                 // This unboxes the tag of the item given to the constructor, not of this row's
                 // item, and it throws if that tag is null.
-                int tagOfListItemInputText = (Integer) listItemInputText.getTag();
+                int tagOfListItemInputText = listItemInputText.getTag();
 
                 mainlabel.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 

@@ -44,7 +44,6 @@ import co.alrilix.si.blueberry.model.Field;
 import co.alrilix.si.blueberry.model.IrrigationType;
 import co.alrilix.si.blueberry.model.LogData;
 import co.alrilix.si.blueberry.model.SoilType;
-import co.alrilix.si.blueberry.model.Station;
 import co.alrilix.si.blueberry.model.StationList;
 import co.alrilix.si.blueberry.model.ValidationReturn;
 import co.alrilix.si.blueberry.model.WaterConservationMode;
@@ -304,7 +303,7 @@ public class EditFieldViewController extends AppCompatActivity {
 
             for (int x = 0; x < appDelegate.getSoilTypes().size(); x++) {
 
-                SoilType soilType = (SoilType) appDelegate.getSoilTypes().get(x);
+                SoilType soilType = appDelegate.getSoilTypes().get(x);
 
                 // When the field has no soil type, it takes the first one in the list. Irrigation
                 // type and water conservation mode follow the same default rule below. This must
@@ -367,7 +366,7 @@ public class EditFieldViewController extends AppCompatActivity {
 
             for (int x = 0; x < appDelegate.getIrrigationTypes().size(); x++) {
 
-                IrrigationType irrigationType = (IrrigationType) appDelegate.getIrrigationTypes().get(x);
+                IrrigationType irrigationType = appDelegate.getIrrigationTypes().get(x);
 
                 if (appDelegate.getTempField().getIrrigationType() == null) appDelegate.getTempField().setIrrigationType(irrigationType);
 
@@ -522,7 +521,7 @@ public class EditFieldViewController extends AppCompatActivity {
 
             for (int x = 0; x < appDelegate.getWaterConservationModes().size(); x++) {
 
-                WaterConservationMode waterConservationMode = (WaterConservationMode) appDelegate.getWaterConservationModes().get(x);
+                WaterConservationMode waterConservationMode = appDelegate.getWaterConservationModes().get(x);
 
                 if (appDelegate.getTempField().getWaterConservationMode() == null) appDelegate.getTempField().setWaterConservationMode(waterConservationMode);
 
@@ -639,7 +638,7 @@ public class EditFieldViewController extends AppCompatActivity {
                         ListItemTextOptionSoilType listItemTextOptionSoilType = (ListItemTextOptionSoilType) item.getItem();
                         // The row index is used to look up the soil type in the cached list, so
                         // the rows must have been built from that same list.
-                        appDelegate.getTempField().setSoilType((SoilType) appDelegate.getSoilTypes().get(listItemTextOptionSoilType.getIndex()));
+                        appDelegate.getTempField().setSoilType(appDelegate.getSoilTypes().get(listItemTextOptionSoilType.getIndex()));
 
                         // If the field is the same as the selected field, take the SWHC value, otherwise set it to the same as the default for the soil type.
                         if (appDelegate.getTempField().getSoilType().getSoilId().equals(appDelegate.getFieldSelected().getSoilType().getSoilId()) && appDelegate.getFieldSelected().getSwhc() != null) {
@@ -658,7 +657,7 @@ public class EditFieldViewController extends AppCompatActivity {
                     case R.integer.list_item_text_option_irrigation_type:
 
                         ListItemTextOptionIrrigationType listItemTextOptionIrrigationType = (ListItemTextOptionIrrigationType) item.getItem();
-                        appDelegate.getTempField().setIrrigationType((IrrigationType) appDelegate.getIrrigationTypes().get(listItemTextOptionIrrigationType.getIndex()));
+                        appDelegate.getTempField().setIrrigationType(appDelegate.getIrrigationTypes().get(listItemTextOptionIrrigationType.getIndex()));
 
                         // Changing the irrigation type resets efficiency to the new type's
                         // default.
@@ -684,7 +683,7 @@ public class EditFieldViewController extends AppCompatActivity {
                     case R.integer.list_item_text_option_water_conservation_mode:
 
                         ListItemTextOptionWaterConservationMode listItemTextOptionWaterConservationMode = (ListItemTextOptionWaterConservationMode) item.getItem();
-                        appDelegate.getTempField().setWaterConservationMode((WaterConservationMode) appDelegate.getWaterConservationModes().get(listItemTextOptionWaterConservationMode.getIndex()));
+                        appDelegate.getTempField().setWaterConservationMode(appDelegate.getWaterConservationModes().get(listItemTextOptionWaterConservationMode.getIndex()));
 
                         adapter.notifyDataSetChanged();
                         break;
@@ -713,7 +712,7 @@ public class EditFieldViewController extends AppCompatActivity {
 
                             appDelegate.setGridDataInitializedManually(false);
                             appDelegate.getTempField().setGridData(false);
-                            appDelegate.getTempField().setStation((Station) appDelegate.getStations().get(listItemTextOption.getIndex()));
+                            appDelegate.getTempField().setStation(appDelegate.getStations().get(listItemTextOption.getIndex()));
                             setupList();
                         }
 

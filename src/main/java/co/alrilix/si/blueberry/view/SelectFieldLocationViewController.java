@@ -770,7 +770,7 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
             // Saved as floats under the keys refreshMap reads.
             sharedPreferencesUtils.setFloat("mapLat", (float) cameraPosition.target.latitude, mContext);
             sharedPreferencesUtils.setFloat("mapLon", (float) cameraPosition.target.longitude, mContext);
-            sharedPreferencesUtils.setFloat("mapZoom", (float) cameraPosition.zoom, mContext);
+            sharedPreferencesUtils.setFloat("mapZoom", cameraPosition.zoom, mContext);
         }
         super.onStop();
     }
