@@ -281,8 +281,8 @@ class AddFieldAdapter extends ArrayAdapter {
                         // Auto-repeat stops on release, cancel or a move outside the button.
                         // Returning false lets the click and long-click listeners still receive
                         // the event.
-                        if(event.getAction() ==  event.ACTION_UP || event.getAction() ==  event.ACTION_CANCEL
-                                || event.getAction() ==  event.ACTION_OUTSIDE){
+                        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL
+                                || event.getAction() == MotionEvent.ACTION_OUTSIDE){
                             viewController.stopAutoIncrement();
                         }
                         return false;
