@@ -249,7 +249,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 // take their own touches.
                 view.setOnTouchListener(controller.handleTouch);
 
-                final TextView value_tx2 = (TextView) view.findViewById(R.id.main_label);
+                final TextView valueLabel = (TextView) view.findViewById(R.id.main_label);
                 final ImageView infoButton = (ImageView) view.findViewById(R.id.info_button);
                 final Button min_btn = (Button) view.findViewById(R.id.minus_button);
                 final Button plus_btn = (Button) view.findViewById(R.id.plus_button);
@@ -369,14 +369,14 @@ class EditFieldAdapter extends ArrayAdapter {
 
                     @Override
                     public boolean onLongClick(View v) {
-                        String text = value_tx2.getText().toString();
+                        String text = valueLabel.getText().toString();
                         String number = text.substring(0, text.indexOf(" "));
                         // Check if we are incrementing an integer type value or a double type value;
                         // the rate label, such as "0.50", is a decimal one.
                         if (listItemStepper.getTag() != 2 && listItemStepper.getTag() != 3 && listItemStepper.getTag() != 4 && listItemStepper.getTag() != 9) {
                             // Increase value by one
                             int value = Integer.parseInt(number) + 1;
-                            value_tx2.setText(String.valueOf(value) + " " + listItemStepper.getUnity());
+                            valueLabel.setText(String.valueOf(value) + " " + listItemStepper.getUnity());
                         } else {
                             DecimalFormat format = new DecimalFormat(listItemStepper.getDecimals());
                             // Formatting may produce a comma as the decimal separator in some
@@ -384,7 +384,7 @@ class EditFieldAdapter extends ArrayAdapter {
                             // Double.parseDouble read the value. For example, "2,5" becomes "2.5".
                             String afterParse = format.format(Double.parseDouble(number.replace(",","."))).replace(",",".");
                             double value = Double.parseDouble(afterParse) + 0.1;
-                            value_tx2.setText(String.valueOf(format.format(value)) + " " + listItemStepper.getUnity());
+                            valueLabel.setText(String.valueOf(format.format(value)) + " " + listItemStepper.getUnity());
                         }
                         return true;
                     }
@@ -467,7 +467,7 @@ class EditFieldAdapter extends ArrayAdapter {
                         } else {
                             listItemStepper.setUnity(controller.mContext.getString(R.string.years));
                         }
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getTreeAge()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getTreeAge()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 2:
@@ -480,47 +480,47 @@ class EditFieldAdapter extends ArrayAdapter {
                             listItemStepper.setUnity(controller.mContext.getString(R.string.acres));
                         }
                         DecimalFormat areaFormat = new DecimalFormat("##.###");
-                        value_tx2.setText(areaFormat.format(controller.appDelegate.getTempField().getArea()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(areaFormat.format(controller.appDelegate.getTempField().getArea()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 3:
                         // Only the irrigation rate row shows the info button.
                         infoButton.setVisibility(View.VISIBLE);
                         listItemStepper.setUnity(controller.mContext.getString(R.string.gals_ft_row_min));
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getIrrRate()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getIrrRate()) + " " + listItemStepper.getUnity());
                         break;
 
 
                     case 4:
                         listItemStepper.setUnity(controller.mContext.getString(R.string.per));
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getIrrEf()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getIrrEf()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 5:
                         listItemStepper.setUnity(controller.mContext.getString(R.string.min));
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getMinPressurizeSystem()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getMinPressurizeSystem()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 6:
                         listItemStepper.setUnity(controller.mContext.getString(R.string.ft));
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getDistanceBetweenRows()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getDistanceBetweenRows()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 7:
                         listItemStepper.setUnity(controller.mContext.getString(R.string.ft));
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getWidthOfRows()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getWidthOfRows()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 8:
                         listItemStepper.setUnity(controller.mContext.getString(R.string.f));
                         // The cold protection threshold is shown with a leading "< " before the
                         // number.
-                        value_tx2.setText("< " + dFormat.format(controller.appDelegate.getTempField().getColdProtectionAlert().getValue()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText("< " + dFormat.format(controller.appDelegate.getTempField().getColdProtectionAlert().getValue()) + " " + listItemStepper.getUnity());
                         break;
 
                     case 9:
                         listItemStepper.setUnity(controller.mContext.getString(R.string.in_in));
-                        value_tx2.setText(dFormat.format(controller.appDelegate.getTempField().getSwhc()) + " " + listItemStepper.getUnity());
+                        valueLabel.setText(dFormat.format(controller.appDelegate.getTempField().getSwhc()) + " " + listItemStepper.getUnity());
                         break;
                 }
 
@@ -573,10 +573,10 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 final TextView mainLabel1 = (TextView) view.findViewById(R.id.main_label);
                 final TextView secondLabel1 = (TextView) view.findViewById(R.id.second_label);
-                final ImageView img2 = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final ImageView sourceIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
                 // The disclosure indicator is hidden by default. It appears only in the cases that
                 // follow.
-                img2.setVisibility(View.GONE);
+                sourceIndicator.setVisibility(View.GONE);
 
                 mainLabel1.setText(listItemTextOption.getFirstText());
                 secondLabel1.setText(listItemTextOption.getSecondText());
@@ -584,7 +584,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 // Tag 4 shows the indicator when the field uses grid data.
                 if (listItemTextOption.getTag().equals(4)) {
                     if (controller.appDelegate.getTempField().getGridData()) {
-                        img2.setVisibility(View.VISIBLE);
+                        sourceIndicator.setVisibility(View.VISIBLE);
                     }
                     view.setClickable(listItemTextOption.getHideTapEffect());
                 } else if (listItemTextOption.getTag().equals(5)) {
@@ -595,7 +595,7 @@ class EditFieldAdapter extends ArrayAdapter {
                     // grid data is off. The two sources never both show a mark.
                     if (controller.appDelegate.getTempField().getStation().getStationId().equals(listItemTextOption
                             .getStation().getStationId()) && !controller.appDelegate.getTempField().getGridData()) {
-                        img2.setVisibility(View.VISIBLE);
+                        sourceIndicator.setVisibility(View.VISIBLE);
                     }
 
                     view.setClickable(listItemTextOption.getHideTapEffect());
@@ -609,7 +609,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 view = inflater.inflate(R.layout.list_item_text_option_irrigation_type, null);
 
                 final TextView mainLabel2 = (TextView) view.findViewById(R.id.main_label);
-                final ImageView img3 = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final ImageView irrigationTypeIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
                 ImageView img_double_drip = (ImageView) view.findViewById(R.id.info_button);
 
                 ImageView img_type = (ImageView) view.findViewById(R.id.icon);
@@ -626,14 +626,14 @@ class EditFieldAdapter extends ArrayAdapter {
                     img_double_drip.setVisibility(View.VISIBLE);
                 }
 
-                img3.setVisibility(View.GONE);
+                irrigationTypeIndicator.setVisibility(View.GONE);
 
                 mainLabel2.setText(listItemTextOptionIrrigationType.getFirstText());
 
                 // The indicator marks the type that matches the temp field's current irrigation
                 // type.
                 if (controller.appDelegate.getTempField().getIrrigationType().getIrrTypeId().equals(listItemTextOptionIrrigationType.getIrrigationType().getIrrTypeId())) {
-                    img3.setVisibility(View.VISIBLE);
+                    irrigationTypeIndicator.setVisibility(View.VISIBLE);
                 }
 
                 view.setClickable(listItemTextOptionIrrigationType.getHideTapEffect());
@@ -653,15 +653,15 @@ class EditFieldAdapter extends ArrayAdapter {
                     secondLabel2.setVisibility(View.VISIBLE);
                 }
 
-                final ImageView img5 = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final ImageView soilTypeIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
 
-                img5.setVisibility(View.GONE);
+                soilTypeIndicator.setVisibility(View.GONE);
                 mainLabel3.setText(listItemTextOptionSoilType.getFirstText());
                 secondLabel2.setText(listItemTextOptionSoilType.getSecondText());
 
                 // The indicator marks the soil type the temp field currently holds.
                 if (controller.appDelegate.getTempField().getSoilType().getSoilId().equals(listItemTextOptionSoilType.getSoilType().getSoilId())) {
-                    img5.setVisibility(View.VISIBLE);
+                    soilTypeIndicator.setVisibility(View.VISIBLE);
                 }
 
                 view.setClickable(listItemTextOptionSoilType.getHideTapEffect());
@@ -669,14 +669,13 @@ class EditFieldAdapter extends ArrayAdapter {
 
             case R.integer.list_item_text_option_no_data:
 
-                ListItemTextOptionNoData item2 = (ListItemTextOptionNoData) item.getItem();
+                ListItemTextOptionNoData noDataItem = (ListItemTextOptionNoData) item.getItem();
                 view = inflater.inflate(R.layout.list_item_text_option_no_data, null);
 
-                final TextView textView2 = (TextView) view.findViewById(R.id.main_label);
+                final TextView noDataLabel = (TextView) view.findViewById(R.id.main_label);
 
-                String oldText = item2.getFirstText();
-                textView2.setText(oldText);
-                view.setClickable(item2.getHideTapEffect());
+                noDataLabel.setText(noDataItem.getFirstText());
+                view.setClickable(noDataItem.getHideTapEffect());
 
                 break;
 
@@ -688,16 +687,16 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 final TextView mainLabel4 = (TextView) view.findViewById(R.id.main_label);
                 final TextView secondLabel4 = (TextView) view.findViewById(R.id.second_label);
-                final ImageView img6 = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final ImageView conservationModeIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
 
-                img6.setVisibility(View.GONE);
+                conservationModeIndicator.setVisibility(View.GONE);
 
                 mainLabel4.setText(waterConservationModeItem.getFirstText());
                 secondLabel4.setText(waterConservationModeItem.getSecondText());
                 // The indicator marks the water conservation mode the temp field currently holds.
                 if (controller.appDelegate.getTempField().getWaterConservationMode().getWaterConservationModeId().equals(waterConservationModeItem
                         .getWaterConservationMode().getWaterConservationModeId())) {
-                    img6.setVisibility(View.VISIBLE);
+                    conservationModeIndicator.setVisibility(View.VISIBLE);
                 }
 
                 view.setClickable(waterConservationModeItem.getHideTapEffect());
