@@ -55,9 +55,9 @@ class AddFieldAdapter extends ArrayAdapter {
      * The input item is kept separately so the name row can read its tag directly instead of
      * looking it up by position.
      */
-    AddFieldAdapter(AddFieldViewController c, Context context, int resource, int textViewResourceId, List objects, ListItemInputCentered listItemInputCentered) {
+    AddFieldAdapter(AddFieldViewController viewController, Context context, int resource, int textViewResourceId, List objects, ListItemInputCentered listItemInputCentered) {
         super(context, resource, textViewResourceId, objects);
-        this.viewController = c;
+        this.viewController = viewController;
         this.listItemInputText=listItemInputCentered;
     }
 
@@ -600,12 +600,12 @@ class AddFieldAdapter extends ArrayAdapter {
 
                 return v;
             case R.integer.list_item_input_centered:
-                final ListItemInputCentered y = (ListItemInputCentered) i
+                final ListItemInputCentered inputItem = (ListItemInputCentered) i
                         .getItem();
-                final View w = inflater.inflate(R.layout.list_item_input_centered,
+                final View inputView = inflater.inflate(R.layout.list_item_input_centered,
                         null);
 
-                final TextView mainText = (TextView) w.findViewById(R.id.main_text);
+                final TextView mainText = (TextView) inputView.findViewById(R.id.main_text);
                 mainText.setHint(viewController.mContext.getString(R.string.type_field_name));
                 // The result is discarded. This line only throws if the input item or its tag is
                 // null.
@@ -647,15 +647,15 @@ class AddFieldAdapter extends ArrayAdapter {
 
                 });
 
-                return w;
+                return inputView;
 
             default:
                 // The fallback assumes the item is a blank spacer. Any other unhandled type throws
                 // ClassCastException here.
-                final ListItemBlankGrey50 z = (ListItemBlankGrey50) i.getItem();
+                final ListItemBlankGrey50 blankItem = (ListItemBlankGrey50) i.getItem();
                 final View blank = inflater.inflate(R.layout.list_item_blank_grey50,
                         null);
-                blank.setClickable(z.getHideTapEffect());
+                blank.setClickable(blankItem.getHideTapEffect());
 
                 return blank;
         }
