@@ -1311,20 +1311,14 @@ public class AddFieldViewController extends AppCompatActivity {
 
     public void enableMenuButtons() {
         if (mainMenu != null) {
-            MenuItem mi;
-
             // Menu item 0 is assumed to be the save action inflated from menu_add_field.
-            mi = mainMenu.getItem(0);
-            mi.setEnabled(true);
+            mainMenu.getItem(0).setEnabled(true);
         }
     }
 
     public void disableMenuButton() {
         if (mainMenu != null) {
-            MenuItem mi;
-
-            mi = mainMenu.getItem(0);
-            mi.setEnabled(false);
+            mainMenu.getItem(0).setEnabled(false);
         }
     }
 
