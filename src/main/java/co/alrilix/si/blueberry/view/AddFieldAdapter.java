@@ -78,7 +78,7 @@ class AddFieldAdapter extends ArrayAdapter {
             case R.integer.list_item_section: {
                 final ListItemSection x = (ListItemSection) i.getItem();
                 final View v = inflater.inflate(R.layout.list_item_section, null);
-                TextView text1 = (TextView) v.findViewById(R.id.text1);
+                TextView text1 = v.findViewById(R.id.text1);
                 text1.setText(x.getText());
                 // A row that is clickable consumes taps itself, so a true hide-tap-effect value
                 // suppresses the list's row highlight and item click.
@@ -92,9 +92,9 @@ class AddFieldAdapter extends ArrayAdapter {
                 v = inflater.inflate(R.layout.list_item_text_option,
                         null);
                 // set text for list text option item
-                TextView textView1 = (TextView) v.findViewById(R.id.main_label);
-                TextView textView2 = (TextView) v.findViewById(R.id.second_label);
-                ImageView disclosureIndicator = (ImageView) v.findViewById(R.id.disclosure_indicator);
+                TextView textView1 = v.findViewById(R.id.main_label);
+                TextView textView2 = v.findViewById(R.id.second_label);
+                ImageView disclosureIndicator = v.findViewById(R.id.disclosure_indicator);
                 // The indicator starts hidden and is shown only when this row matches the current
                 // temp field selection.
                 disclosureIndicator.setVisibility(View.GONE);
@@ -134,10 +134,10 @@ class AddFieldAdapter extends ArrayAdapter {
                         .getItem();
                 final View v = inflater.inflate(R.layout.list_item_text_option_irrigation_type,
                         null);
-                TextView textView1 = (TextView) v.findViewById(R.id.main_label);
-                ImageView disclosureIndicator = (ImageView) v.findViewById(R.id.disclosure_indicator);
-                ImageView infoButton = (ImageView) v.findViewById(R.id.info_button);
-                ImageView icon = (ImageView)v.findViewById(R.id.icon);
+                TextView textView1 = v.findViewById(R.id.main_label);
+                ImageView disclosureIndicator = v.findViewById(R.id.disclosure_indicator);
+                ImageView infoButton = v.findViewById(R.id.info_button);
+                ImageView icon = v.findViewById(R.id.icon);
 
                 //this sets the irrigation icon
                 if (x.getIrrigationType().getIrrTypeId().equals(2) ) {
@@ -168,9 +168,9 @@ class AddFieldAdapter extends ArrayAdapter {
                         .getItem();
                 final View v = inflater.inflate(R.layout.list_item_text_option_water_conservation_mode,
                         null);
-                TextView textView1 = (TextView) v.findViewById(R.id.main_label);
-                TextView textView2 = (TextView) v.findViewById(R.id.second_label);
-                ImageView disclosureIndicator = (ImageView) v.findViewById(R.id.disclosure_indicator);
+                TextView textView1 = v.findViewById(R.id.main_label);
+                TextView textView2 = v.findViewById(R.id.second_label);
+                ImageView disclosureIndicator = v.findViewById(R.id.disclosure_indicator);
                 disclosureIndicator.setVisibility(View.GONE);
 
                 textView1.setText(x.getFirstText());
@@ -187,7 +187,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 final ListItemTextOptionNoData x = (ListItemTextOptionNoData) i.getItem();
                 final View v = inflater.inflate(
                         R.layout.list_item_text_option_no_data, null);
-                TextView textView1 = (TextView) v.findViewById(R.id.main_label);
+                TextView textView1 = v.findViewById(R.id.main_label);
                 textView1.setText(x.getFirstText());
 
                 v.setClickable(x.getHideTapEffect());
@@ -198,8 +198,8 @@ class AddFieldAdapter extends ArrayAdapter {
                 final ListItemTextOptionSoilType x = (ListItemTextOptionSoilType) i.getItem();
                 final View v = inflater.inflate(R.layout.list_item_text_option_soil_type,
                         null);
-                TextView textView1 = (TextView) v.findViewById(R.id.main_label);
-                TextView textView2 = (TextView) v.findViewById(R.id.second_label);
+                TextView textView1 = v.findViewById(R.id.main_label);
+                TextView textView2 = v.findViewById(R.id.second_label);
                 // The second label shows only for soil types that have an swhc value. Otherwise it
                 // stays hidden even though its text is set below.
                 textView2.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 if (x.getSoilType().getSwhc()!=null)
                     textView2.setVisibility(View.VISIBLE);
 
-                ImageView disclosureIndicator = (ImageView) v.findViewById(R.id.disclosure_indicator);
+                ImageView disclosureIndicator = v.findViewById(R.id.disclosure_indicator);
                 disclosureIndicator.setVisibility(View.GONE);
 
                 textView1.setText(x.getFirstText());
@@ -228,7 +228,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
                 final View v = inflater.inflate(
                         R.layout.list_item_option_action_planting_date, null);
-                TextView textView1 = (TextView) v.findViewById(R.id.main_label);
+                TextView textView1 = v.findViewById(R.id.main_label);
                 textView1.setHint(viewController.mContext.getString(R.string.tap_to_select_planting_date));
 
                 // With no planting date the hint stays visible. Only the unset row keeps its tap
@@ -252,13 +252,10 @@ class AddFieldAdapter extends ArrayAdapter {
                 // listeners below handle the buttons themselves.
                 v.setOnTouchListener(viewController.handleTouch);
 
-                final TextView mainLabel = (TextView) v
-                        .findViewById(R.id.main_label);
-                final ImageView infoButton = (ImageView) v
-                        .findViewById(R.id.info_button);
-                final Button minusButton = (Button) v
-                        .findViewById(R.id.minus_button);
-                final Button plusButton = (Button) v.findViewById(R.id.plus_button);
+                final TextView mainLabel = v.findViewById(R.id.main_label);
+                final ImageView infoButton = v.findViewById(R.id.info_button);
+                final Button minusButton = v.findViewById(R.id.minus_button);
+                final Button plusButton = v.findViewById(R.id.plus_button);
                 // The item's decimals string is used as the DecimalFormat pattern, so it must be a
                 // valid pattern or the constructor throws.
                 final DecimalFormat formatter = new DecimalFormat(x.getDecimals());
@@ -434,29 +431,29 @@ class AddFieldAdapter extends ArrayAdapter {
                 final ListItemDaysOfWeek x = (ListItemDaysOfWeek) i.getItem();
                 final View v = inflater.inflate(R.layout.list_item_days_of_week, null);
 
-                LinearLayout sun = (LinearLayout) v.findViewById(R.id.Sunday);
-                LinearLayout mon = (LinearLayout) v.findViewById(R.id.Monday);
-                LinearLayout tue = (LinearLayout) v.findViewById(R.id.Tuesday);
-                LinearLayout wed = (LinearLayout) v.findViewById(R.id.Wednesday);
-                LinearLayout thu = (LinearLayout) v.findViewById(R.id.Thursday);
-                LinearLayout fri = (LinearLayout) v.findViewById(R.id.Friday);
-                LinearLayout sat = (LinearLayout) v.findViewById(R.id.Saturday);
+                LinearLayout sun = v.findViewById(R.id.Sunday);
+                LinearLayout mon = v.findViewById(R.id.Monday);
+                LinearLayout tue = v.findViewById(R.id.Tuesday);
+                LinearLayout wed = v.findViewById(R.id.Wednesday);
+                LinearLayout thu = v.findViewById(R.id.Thursday);
+                LinearLayout fri = v.findViewById(R.id.Friday);
+                LinearLayout sat = v.findViewById(R.id.Saturday);
 
-                TextView sun1 = (TextView) v.findViewById(R.id.sun1);
-                TextView mon1 = (TextView) v.findViewById(R.id.mon1);
-                TextView tue1 = (TextView) v.findViewById(R.id.tue1);
-                TextView wed1 = (TextView) v.findViewById(R.id.wed1);
-                TextView thu1 = (TextView) v.findViewById(R.id.thu1);
-                TextView fri1 = (TextView) v.findViewById(R.id.fri1);
-                TextView sat1 = (TextView) v.findViewById(R.id.sat1);
+                TextView sun1 = v.findViewById(R.id.sun1);
+                TextView mon1 = v.findViewById(R.id.mon1);
+                TextView tue1 = v.findViewById(R.id.tue1);
+                TextView wed1 = v.findViewById(R.id.wed1);
+                TextView thu1 = v.findViewById(R.id.thu1);
+                TextView fri1 = v.findViewById(R.id.fri1);
+                TextView sat1 = v.findViewById(R.id.sat1);
 
-                TextView sun2 = (TextView) v.findViewById(R.id.sun2);
-                TextView mon2 = (TextView) v.findViewById(R.id.mon2);
-                TextView tue2 = (TextView) v.findViewById(R.id.tue2);
-                TextView wed2 = (TextView) v.findViewById(R.id.wed2);
-                TextView thu2 = (TextView) v.findViewById(R.id.thu2);
-                TextView fri2 = (TextView) v.findViewById(R.id.fri2);
-                TextView sat2 = (TextView) v.findViewById(R.id.sat2);
+                TextView sun2 = v.findViewById(R.id.sun2);
+                TextView mon2 = v.findViewById(R.id.mon2);
+                TextView tue2 = v.findViewById(R.id.tue2);
+                TextView wed2 = v.findViewById(R.id.wed2);
+                TextView thu2 = v.findViewById(R.id.thu2);
+                TextView fri2 = v.findViewById(R.id.fri2);
+                TextView sat2 = v.findViewById(R.id.sat2);
 
                 // These white colours are overwritten just below by the grey deselected colours,
                 // so the grey is what takes effect before selected days are applied.
@@ -559,7 +556,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 final ListItemSwitch x = (ListItemSwitch) i.getItem();
                 final View v = inflater.inflate(R.layout.list_item_switch, null);
 
-                Switch simpleSwitch = (Switch) v.findViewById(R.id.simpleSwitch);
+                Switch simpleSwitch = v.findViewById(R.id.simpleSwitch);
 
                 // The switch state is set before the listener is attached, so this initial
                 // setChecked does not mark cold protection as changed.
@@ -605,7 +602,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 final View inputView = inflater.inflate(R.layout.list_item_input_centered,
                         null);
 
-                final TextView mainText = (TextView) inputView.findViewById(R.id.main_text);
+                final TextView mainText = inputView.findViewById(R.id.main_text);
                 mainText.setHint(viewController.mContext.getString(R.string.type_field_name));
                 // The result is discarded. This line only throws if the input item or its tag is
                 // null.

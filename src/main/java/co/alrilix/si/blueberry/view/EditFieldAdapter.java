@@ -73,30 +73,30 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_days_of_week, null);
 
-                final LinearLayout Sunday = (LinearLayout) view.findViewById(R.id.Sunday);
-                final LinearLayout Monday = (LinearLayout) view.findViewById(R.id.Monday);
-                final LinearLayout Tuesday = (LinearLayout) view.findViewById(R.id.Tuesday);
-                final LinearLayout Wednesday = (LinearLayout) view.findViewById(R.id.Wednesday);
-                final LinearLayout Thursday = (LinearLayout) view.findViewById(R.id.Thursday);
-                final LinearLayout Friday = (LinearLayout) view.findViewById(R.id.Friday);
-                final LinearLayout Saturday = (LinearLayout) view.findViewById(R.id.Saturday);
+                final LinearLayout Sunday = view.findViewById(R.id.Sunday);
+                final LinearLayout Monday = view.findViewById(R.id.Monday);
+                final LinearLayout Tuesday = view.findViewById(R.id.Tuesday);
+                final LinearLayout Wednesday = view.findViewById(R.id.Wednesday);
+                final LinearLayout Thursday = view.findViewById(R.id.Thursday);
+                final LinearLayout Friday = view.findViewById(R.id.Friday);
+                final LinearLayout Saturday = view.findViewById(R.id.Saturday);
 
 
-                final TextView sun_tv1 = (TextView) view.findViewById(R.id.sun1);
-                final TextView mon_tv1 = (TextView) view.findViewById(R.id.mon1);
-                final TextView tue_tv1 = (TextView) view.findViewById(R.id.tue1);
-                final TextView wed_tv1 = (TextView) view.findViewById(R.id.wed1);
-                final TextView thu_tv1 = (TextView) view.findViewById(R.id.thu1);
-                final TextView fri_tv1 = (TextView) view.findViewById(R.id.fri1);
-                final TextView sat_tv1 = (TextView) view.findViewById(R.id.sat1);
+                final TextView sun_tv1 = view.findViewById(R.id.sun1);
+                final TextView mon_tv1 = view.findViewById(R.id.mon1);
+                final TextView tue_tv1 = view.findViewById(R.id.tue1);
+                final TextView wed_tv1 = view.findViewById(R.id.wed1);
+                final TextView thu_tv1 = view.findViewById(R.id.thu1);
+                final TextView fri_tv1 = view.findViewById(R.id.fri1);
+                final TextView sat_tv1 = view.findViewById(R.id.sat1);
 
-                final TextView sun_tv2 = (TextView) view.findViewById(R.id.sun2);
-                final TextView mon_tv2 = (TextView) view.findViewById(R.id.mon2);
-                final TextView tue_tv2 = (TextView) view.findViewById(R.id.tue2);
-                final TextView wed_tv2 = (TextView) view.findViewById(R.id.wed2);
-                final TextView thu_tv2 = (TextView) view.findViewById(R.id.thu2);
-                final TextView fri_tv2 = (TextView) view.findViewById(R.id.fri2);
-                final TextView sat_tv2 = (TextView) view.findViewById(R.id.sat2);
+                final TextView sun_tv2 = view.findViewById(R.id.sun2);
+                final TextView mon_tv2 = view.findViewById(R.id.mon2);
+                final TextView tue_tv2 = view.findViewById(R.id.tue2);
+                final TextView wed_tv2 = view.findViewById(R.id.wed2);
+                final TextView thu_tv2 = view.findViewById(R.id.thu2);
+                final TextView fri_tv2 = view.findViewById(R.id.fri2);
+                final TextView sat_tv2 = view.findViewById(R.id.sat2);
 
                 // Every day is first reset to deselected, and then the loop below highlights the
                 // selected ones. Without the reset, a day dropped from controller.events would
@@ -179,7 +179,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemInputCentered iText = (ListItemInputCentered) item.getItem();
                 view = inflater.inflate(R.layout.list_item_input_centered, null);
 
-                final TextView mainlabel = (TextView) view.findViewById(R.id.main_text);
+                final TextView mainlabel = view.findViewById(R.id.main_text);
                 mainlabel.setHint(controller.mContext.getString(R.string.type_field_name));
                 // This unboxes the tag of the item given to the constructor, not of this row's
                 // item, and it throws if that tag is null.
@@ -221,7 +221,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemOptionActionPlantingDate plantingDate = (ListItemOptionActionPlantingDate) item.getItem();
                 view = inflater.inflate(R.layout.list_item_option_action_planting_date, null);
 
-                final TextView mainlabel2 = (TextView) view.findViewById(R.id.main_label);
+                final TextView mainlabel2 = view.findViewById(R.id.main_label);
                 mainlabel2.setHint(controller.mContext.getString(R.string.tap_to_select_planting_date));
                 final String date_title = plantingDate.getFirstText();
                 mainlabel2.setText(date_title);
@@ -234,7 +234,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemSection listItemSection = (ListItemSection) item.getItem();
                 view = inflater.inflate(R.layout.list_item_section, null);
 
-                TextView mTitle = (TextView) view.findViewById(R.id.text1);
+                TextView mTitle = view.findViewById(R.id.text1);
                 mTitle.setText(listItemSection.getText());
 
                 view.setClickable(listItemSection.getHideTapEffect());
@@ -249,10 +249,10 @@ class EditFieldAdapter extends ArrayAdapter {
                 // take their own touches.
                 view.setOnTouchListener(controller.handleTouch);
 
-                final TextView valueLabel = (TextView) view.findViewById(R.id.main_label);
-                final ImageView infoButton = (ImageView) view.findViewById(R.id.info_button);
-                final Button min_btn = (Button) view.findViewById(R.id.minus_button);
-                final Button plus_btn = (Button) view.findViewById(R.id.plus_button);
+                final TextView valueLabel = view.findViewById(R.id.main_label);
+                final ImageView infoButton = view.findViewById(R.id.info_button);
+                final Button min_btn = view.findViewById(R.id.minus_button);
+                final Button plus_btn = view.findViewById(R.id.plus_button);
                 // The pattern from the stepper item formats every value shown except area, which
                 // uses its own pattern below.
                 final DecimalFormat dFormat = new DecimalFormat(listItemStepper.getDecimals());
@@ -534,7 +534,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemSwitch listItemSwitch = (ListItemSwitch) item.getItem();
                 view = inflater.inflate(R.layout.list_item_switch, null);
 
-                Switch simpleSwitch = (Switch) view.findViewById(R.id.simpleSwitch);
+                Switch simpleSwitch = view.findViewById(R.id.simpleSwitch);
                 // The checked state and text colour are set before the listener is attached, so
                 // the initial state is not written back to the cold protection alert.
                 if (controller.appDelegate.getTempField().getColdProtectionAlert().getActive()) {
@@ -571,9 +571,9 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_text_option, null);
 
-                final TextView mainLabel1 = (TextView) view.findViewById(R.id.main_label);
-                final TextView secondLabel1 = (TextView) view.findViewById(R.id.second_label);
-                final ImageView sourceIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final TextView mainLabel1 = view.findViewById(R.id.main_label);
+                final TextView secondLabel1 = view.findViewById(R.id.second_label);
+                final ImageView sourceIndicator = view.findViewById(R.id.disclosure_indicator);
                 // The disclosure indicator is hidden by default. It appears only in the cases that
                 // follow.
                 sourceIndicator.setVisibility(View.GONE);
@@ -608,11 +608,11 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_text_option_irrigation_type, null);
 
-                final TextView mainLabel2 = (TextView) view.findViewById(R.id.main_label);
-                final ImageView irrigationTypeIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
-                ImageView img_double_drip = (ImageView) view.findViewById(R.id.info_button);
+                final TextView mainLabel2 = view.findViewById(R.id.main_label);
+                final ImageView irrigationTypeIndicator = view.findViewById(R.id.disclosure_indicator);
+                ImageView img_double_drip = view.findViewById(R.id.info_button);
 
-                ImageView img_type = (ImageView) view.findViewById(R.id.icon);
+                ImageView img_type = view.findViewById(R.id.icon);
 
                 // Irrigation type id 2 gets the double-line icon and the info button. Every other
                 // id gets the single-line icon with no info button.
@@ -644,8 +644,8 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemTextOptionSoilType listItemTextOptionSoilType = (ListItemTextOptionSoilType) item.getItem();
                 view = inflater.inflate(R.layout.list_item_text_option_soil_type, null);
 
-                final TextView mainLabel3 = (TextView) view.findViewById(R.id.main_label);
-                final TextView secondLabel2 = (TextView) view.findViewById(R.id.second_label);
+                final TextView mainLabel3 = view.findViewById(R.id.main_label);
+                final TextView secondLabel2 = view.findViewById(R.id.second_label);
                 // The second label is shown only when the soil type has an SWHC value.
                 secondLabel2.setVisibility(View.GONE);
 
@@ -653,7 +653,7 @@ class EditFieldAdapter extends ArrayAdapter {
                     secondLabel2.setVisibility(View.VISIBLE);
                 }
 
-                final ImageView soilTypeIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final ImageView soilTypeIndicator = view.findViewById(R.id.disclosure_indicator);
 
                 soilTypeIndicator.setVisibility(View.GONE);
                 mainLabel3.setText(listItemTextOptionSoilType.getFirstText());
@@ -672,7 +672,7 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemTextOptionNoData noDataItem = (ListItemTextOptionNoData) item.getItem();
                 view = inflater.inflate(R.layout.list_item_text_option_no_data, null);
 
-                final TextView noDataLabel = (TextView) view.findViewById(R.id.main_label);
+                final TextView noDataLabel = view.findViewById(R.id.main_label);
 
                 noDataLabel.setText(noDataItem.getFirstText());
                 view.setClickable(noDataItem.getHideTapEffect());
@@ -685,9 +685,9 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_text_option_water_conservation_mode, null);
 
-                final TextView mainLabel4 = (TextView) view.findViewById(R.id.main_label);
-                final TextView secondLabel4 = (TextView) view.findViewById(R.id.second_label);
-                final ImageView conservationModeIndicator = (ImageView) view.findViewById(R.id.disclosure_indicator);
+                final TextView mainLabel4 = view.findViewById(R.id.main_label);
+                final TextView secondLabel4 = view.findViewById(R.id.second_label);
+                final ImageView conservationModeIndicator = view.findViewById(R.id.disclosure_indicator);
 
                 conservationModeIndicator.setVisibility(View.GONE);
 
