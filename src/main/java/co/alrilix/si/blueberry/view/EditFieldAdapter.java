@@ -223,8 +223,7 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 final TextView mainlabel2 = view.findViewById(R.id.main_label);
                 mainlabel2.setHint(controller.mContext.getString(R.string.tap_to_select_planting_date));
-                final String date_title = plantingDate.getFirstText();
-                mainlabel2.setText(date_title);
+                mainlabel2.setText(plantingDate.getFirstText());
                 view.setClickable(plantingDate.getHideTapEffect());
 
                 break;
@@ -384,7 +383,7 @@ class EditFieldAdapter extends ArrayAdapter {
                             // Double.parseDouble read the value. For example, "2,5" becomes "2.5".
                             String afterParse = format.format(Double.parseDouble(number.replace(",","."))).replace(",",".");
                             double value = Double.parseDouble(afterParse) + 0.1;
-                            valueLabel.setText(String.valueOf(format.format(value)) + " " + listItemStepper.getUnity());
+                            valueLabel.setText(format.format(value) + " " + listItemStepper.getUnity());
                         }
                         return true;
                     }

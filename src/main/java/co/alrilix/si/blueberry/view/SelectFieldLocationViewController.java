@@ -579,9 +579,8 @@ public class SelectFieldLocationViewController extends AppCompatActivity impleme
     public void enableBottomBarButtons() {
         // Needs toolbarMenu, which initToolbar sets; the first item of the bottom toolbar menu is
         // enabled.
-        Menu menu = toolbarMenu;
         // enable next button
-        menu.getItem(0).setEnabled(true);
+        toolbarMenu.getItem(0).setEnabled(true);
     }
 
 
