@@ -221,9 +221,9 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemOptionActionPlantingDate plantingDate = (ListItemOptionActionPlantingDate) item.getItem();
                 view = inflater.inflate(R.layout.list_item_option_action_planting_date, null);
 
-                final TextView mainlabel2 = view.findViewById(R.id.main_label);
-                mainlabel2.setHint(controller.mContext.getString(R.string.tap_to_select_planting_date));
-                mainlabel2.setText(plantingDate.getFirstText());
+                final TextView plantingDateLabel = view.findViewById(R.id.main_label);
+                plantingDateLabel.setHint(controller.mContext.getString(R.string.tap_to_select_planting_date));
+                plantingDateLabel.setText(plantingDate.getFirstText());
                 view.setClickable(plantingDate.getHideTapEffect());
 
                 break;
@@ -570,15 +570,15 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_text_option, null);
 
-                final TextView mainLabel1 = view.findViewById(R.id.main_label);
-                final TextView secondLabel1 = view.findViewById(R.id.second_label);
+                final TextView sourceLabel = view.findViewById(R.id.main_label);
+                final TextView distanceLabel = view.findViewById(R.id.second_label);
                 final ImageView sourceIndicator = view.findViewById(R.id.disclosure_indicator);
                 // The disclosure indicator is hidden by default. It appears only in the cases that
                 // follow.
                 sourceIndicator.setVisibility(View.GONE);
 
-                mainLabel1.setText(listItemTextOption.getFirstText());
-                secondLabel1.setText(listItemTextOption.getSecondText());
+                sourceLabel.setText(listItemTextOption.getFirstText());
+                distanceLabel.setText(listItemTextOption.getSecondText());
 
                 // Tag 4 shows the indicator when the field uses grid data.
                 if (listItemTextOption.getTag().equals(4)) {
@@ -587,7 +587,7 @@ class EditFieldAdapter extends ArrayAdapter {
                     }
                     view.setClickable(listItemTextOption.getHideTapEffect());
                 } else if (listItemTextOption.getTag().equals(5)) {
-                    mainLabel1.setTextColor(controller.mContext.getResources().getColor(R.color.iOSGray));
+                    sourceLabel.setTextColor(controller.mContext.getResources().getColor(R.color.iOSGray));
                     view.setClickable(true);
                 } else {
                     // Other rows mark the station currently assigned to the field, but only when
@@ -607,7 +607,7 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_text_option_irrigation_type, null);
 
-                final TextView mainLabel2 = view.findViewById(R.id.main_label);
+                final TextView irrigationTypeLabel = view.findViewById(R.id.main_label);
                 final ImageView irrigationTypeIndicator = view.findViewById(R.id.disclosure_indicator);
                 ImageView img_double_drip = view.findViewById(R.id.info_button);
 
@@ -627,7 +627,7 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 irrigationTypeIndicator.setVisibility(View.GONE);
 
-                mainLabel2.setText(listItemTextOptionIrrigationType.getFirstText());
+                irrigationTypeLabel.setText(listItemTextOptionIrrigationType.getFirstText());
 
                 // The indicator marks the type that matches the temp field's current irrigation
                 // type.
@@ -643,20 +643,20 @@ class EditFieldAdapter extends ArrayAdapter {
                 ListItemTextOptionSoilType listItemTextOptionSoilType = (ListItemTextOptionSoilType) item.getItem();
                 view = inflater.inflate(R.layout.list_item_text_option_soil_type, null);
 
-                final TextView mainLabel3 = view.findViewById(R.id.main_label);
-                final TextView secondLabel2 = view.findViewById(R.id.second_label);
+                final TextView soilTypeLabel = view.findViewById(R.id.main_label);
+                final TextView whcLabel = view.findViewById(R.id.second_label);
                 // The second label is shown only when the soil type has an SWHC value.
-                secondLabel2.setVisibility(View.GONE);
+                whcLabel.setVisibility(View.GONE);
 
                 if (listItemTextOptionSoilType.getSoilType().getSwhc() != null){
-                    secondLabel2.setVisibility(View.VISIBLE);
+                    whcLabel.setVisibility(View.VISIBLE);
                 }
 
                 final ImageView soilTypeIndicator = view.findViewById(R.id.disclosure_indicator);
 
                 soilTypeIndicator.setVisibility(View.GONE);
-                mainLabel3.setText(listItemTextOptionSoilType.getFirstText());
-                secondLabel2.setText(listItemTextOptionSoilType.getSecondText());
+                soilTypeLabel.setText(listItemTextOptionSoilType.getFirstText());
+                whcLabel.setText(listItemTextOptionSoilType.getSecondText());
 
                 // The indicator marks the soil type the temp field currently holds.
                 if (controller.appDelegate.getTempField().getSoilType().getSoilId().equals(listItemTextOptionSoilType.getSoilType().getSoilId())) {
@@ -684,14 +684,14 @@ class EditFieldAdapter extends ArrayAdapter {
 
                 view = inflater.inflate(R.layout.list_item_text_option_water_conservation_mode, null);
 
-                final TextView mainLabel4 = view.findViewById(R.id.main_label);
-                final TextView secondLabel4 = view.findViewById(R.id.second_label);
+                final TextView conservationModeLabel = view.findViewById(R.id.main_label);
+                final TextView modeDescriptionLabel = view.findViewById(R.id.second_label);
                 final ImageView conservationModeIndicator = view.findViewById(R.id.disclosure_indicator);
 
                 conservationModeIndicator.setVisibility(View.GONE);
 
-                mainLabel4.setText(waterConservationModeItem.getFirstText());
-                secondLabel4.setText(waterConservationModeItem.getSecondText());
+                conservationModeLabel.setText(waterConservationModeItem.getFirstText());
+                modeDescriptionLabel.setText(waterConservationModeItem.getSecondText());
                 // The indicator marks the water conservation mode the temp field currently holds.
                 if (controller.appDelegate.getTempField().getWaterConservationMode().getWaterConservationModeId().equals(waterConservationModeItem
                         .getWaterConservationMode().getWaterConservationModeId())) {
