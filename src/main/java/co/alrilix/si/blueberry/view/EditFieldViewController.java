@@ -563,9 +563,9 @@ public class EditFieldViewController extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                final Item item = items.get(i);
+                final Item item = items.get(position);
                 switch (item.getType()) {
 
                     case R.integer.list_item_option_action_planting_date:
@@ -1091,11 +1091,11 @@ public class EditFieldViewController extends AppCompatActivity {
     public void initializeData() {
 
         //region > events
-        String eventChar = appDelegate.getTempField().getEvents();
+        String eventDigits = appDelegate.getTempField().getEvents();
 
-        for (int x1 = 0; x1 < eventChar.length(); x1++) {
+        for (int i = 0; i < eventDigits.length(); i++) {
 
-            events.add(Integer.parseInt(eventChar.substring(x1, x1 + 1)));
+            events.add(Integer.parseInt(eventDigits.substring(i, i + 1)));
         }
         //endregion
 
@@ -1370,13 +1370,13 @@ public class EditFieldViewController extends AppCompatActivity {
         }
 
         // An empty event list produces an empty string, which the field stores as is.
-        String eventChar = "";
+        String eventDigits = "";
         for (Integer event : events) {
 
-            eventChar += event.intValue();
+            eventDigits += event.intValue();
         }
 
-        appDelegate.getTempField().setEvents(eventChar);
+        appDelegate.getTempField().setEvents(eventDigits);
 
         adapter.notifyDataSetChanged();
     }
