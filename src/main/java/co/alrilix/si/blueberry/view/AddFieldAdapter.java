@@ -70,13 +70,13 @@ class AddFieldAdapter extends ArrayAdapter {
         LayoutInflater inflater = (LayoutInflater) viewController.mContext.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
         // Rows are looked up by position in viewController.items, so that list must hold at least
         // as many entries as the adapter reports.
-        final Item i = viewController.items.get(position);
+        final Item item = viewController.items.get(position);
         // The case labels are R.integer resource ids used as plain type constants, so each Item
         // type must carry exactly one of these ids. Any unmatched type falls into the default
         // branch and is cast to ListItemBlankGrey50.
-        switch (i.getType()) {
+        switch (item.getType()) {
             case R.integer.list_item_section: {
-                final ListItemSection x = (ListItemSection) i.getItem();
+                final ListItemSection x = (ListItemSection) item.getItem();
                 final View v = inflater.inflate(R.layout.list_item_section, null);
                 TextView text1 = v.findViewById(R.id.text1);
                 text1.setText(x.getText());
@@ -87,7 +87,7 @@ class AddFieldAdapter extends ArrayAdapter {
             }
             case R.integer.list_item_text_option: {
                 final View v;
-                final ListItemTextOption x = (ListItemTextOption) i.getItem();
+                final ListItemTextOption x = (ListItemTextOption) item.getItem();
 
                 v = inflater.inflate(R.layout.list_item_text_option,
                         null);
@@ -130,7 +130,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 return v;
             }
             case R.integer.list_item_text_option_irrigation_type: {
-                final ListItemTextOptionIrrigationType x = (ListItemTextOptionIrrigationType) i
+                final ListItemTextOptionIrrigationType x = (ListItemTextOptionIrrigationType) item
                         .getItem();
                 final View v = inflater.inflate(R.layout.list_item_text_option_irrigation_type,
                         null);
@@ -164,7 +164,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 return v;
             }
             case R.integer.list_item_text_option_water_conservation_mode: {
-                final ListItemTextOptionWaterConservationMode x = (ListItemTextOptionWaterConservationMode) i
+                final ListItemTextOptionWaterConservationMode x = (ListItemTextOptionWaterConservationMode) item
                         .getItem();
                 final View v = inflater.inflate(R.layout.list_item_text_option_water_conservation_mode,
                         null);
@@ -184,7 +184,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 return v;
             }
             case R.integer.list_item_text_option_no_data: {
-                final ListItemTextOptionNoData x = (ListItemTextOptionNoData) i.getItem();
+                final ListItemTextOptionNoData x = (ListItemTextOptionNoData) item.getItem();
                 final View v = inflater.inflate(
                         R.layout.list_item_text_option_no_data, null);
                 TextView textView1 = v.findViewById(R.id.main_label);
@@ -195,7 +195,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 return v;
             }
             case R.integer.list_item_text_option_soil_type: {
-                final ListItemTextOptionSoilType x = (ListItemTextOptionSoilType) i.getItem();
+                final ListItemTextOptionSoilType x = (ListItemTextOptionSoilType) item.getItem();
                 final View v = inflater.inflate(R.layout.list_item_text_option_soil_type,
                         null);
                 TextView textView1 = v.findViewById(R.id.main_label);
@@ -223,7 +223,7 @@ class AddFieldAdapter extends ArrayAdapter {
             case R.integer.list_item_option_action_planting_date: {
 
 
-                final ListItemOptionActionPlantingDate x = (ListItemOptionActionPlantingDate) i
+                final ListItemOptionActionPlantingDate x = (ListItemOptionActionPlantingDate) item
                         .getItem();
 
                 final View v = inflater.inflate(
@@ -245,7 +245,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
             case R.integer.list_item_stepper: {
 
-                final ListItemStepper x = (ListItemStepper) i.getItem();
+                final ListItemStepper x = (ListItemStepper) item.getItem();
                 final View v = inflater.inflate(R.layout.list_item_stepper, null);
 
                 // The whole stepper row uses the controller's touch handler. The per-button
@@ -428,7 +428,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
             case R.integer.list_item_days_of_week: {
 
-                final ListItemDaysOfWeek x = (ListItemDaysOfWeek) i.getItem();
+                final ListItemDaysOfWeek x = (ListItemDaysOfWeek) item.getItem();
                 final View v = inflater.inflate(R.layout.list_item_days_of_week, null);
 
                 LinearLayout sun = v.findViewById(R.id.Sunday);
@@ -553,7 +553,7 @@ class AddFieldAdapter extends ArrayAdapter {
                 return v;
             }
             case R.integer.list_item_switch:
-                final ListItemSwitch x = (ListItemSwitch) i.getItem();
+                final ListItemSwitch x = (ListItemSwitch) item.getItem();
                 final View v = inflater.inflate(R.layout.list_item_switch, null);
 
                 Switch simpleSwitch = v.findViewById(R.id.simpleSwitch);
@@ -597,7 +597,7 @@ class AddFieldAdapter extends ArrayAdapter {
 
                 return v;
             case R.integer.list_item_input_centered:
-                final ListItemInputCentered inputItem = (ListItemInputCentered) i
+                final ListItemInputCentered inputItem = (ListItemInputCentered) item
                         .getItem();
                 final View inputView = inflater.inflate(R.layout.list_item_input_centered,
                         null);
@@ -649,7 +649,7 @@ class AddFieldAdapter extends ArrayAdapter {
             default:
                 // The fallback assumes the item is a blank spacer. Any other unhandled type throws
                 // ClassCastException here.
-                final ListItemBlankGrey50 blankItem = (ListItemBlankGrey50) i.getItem();
+                final ListItemBlankGrey50 blankItem = (ListItemBlankGrey50) item.getItem();
                 final View blank = inflater.inflate(R.layout.list_item_blank_grey50,
                         null);
                 blank.setClickable(blankItem.getHideTapEffect());
