@@ -1412,7 +1412,7 @@ public class FieldsViewController extends AppCompatActivity {
      * Fetches the user again with the stored email and password; userLoaded then continues with
      * getData. appDelegate.getUser_2() must be non-null here.
      */
-    public void getUser_2() {
+    public void fetchUser() {
         gettingData = true;
         gettingUser = true;
         new GetUser().execute(appDelegate.getUser_2().getEmail(), appDelegate.getUser_2().getPassword());
@@ -1454,7 +1454,7 @@ public class FieldsViewController extends AppCompatActivity {
         if (appDelegate.getUser_2() != null) {
             getData();
         } else {
-            getUser_2();
+            fetchUser();
         }
     }
 
