@@ -94,7 +94,7 @@ public class ContactViewController extends AppCompatActivity {
 
         // The light status bar flag and setStatusBarColor are only used from API 23 up, where dark
         // icons can be shown on the white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.White));
 

@@ -115,10 +115,10 @@ public class NotificationsViewController extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         ActionBar actionBar = getSupportActionBar();
 
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             // This is applied only on API 23 and above, together with the white status bar color
             // set below.
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.White));
         }
 
