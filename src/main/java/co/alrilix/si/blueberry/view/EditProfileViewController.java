@@ -114,7 +114,7 @@ public class EditProfileViewController extends AppCompatActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		cryptographyUtils = new CryptographyUtils();
 		conversionMethods = new ConversionMethods(mContext);
-		messageMethods = new MessageMethods((mContext));
+		messageMethods = new MessageMethods(mContext);
 		sharedPreferencesUtils = new SharedPreferencesUtils(mContext);
 		validationMethods = new ValidationMethods(mContext);
 		listView = findViewById(R.id.listView);

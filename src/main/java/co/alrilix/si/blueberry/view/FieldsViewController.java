@@ -497,7 +497,7 @@ public class FieldsViewController extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only field rows respond: the tapped field is stored in appDelegate as the
                 // selection before the detail screen starts, so that screen can read it.
-                Item item = (Item) items.get(position);
+                Item item = items.get(position);
 
                 switch (item.getType()) {
                     case co.alrilix.si.blueberry.R.integer.list_item_field:
@@ -929,7 +929,7 @@ public class FieldsViewController extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Item item = (Item) items.get(position);
+                Item item = items.get(position);
                 switch (item.getType()) {
                     case co.alrilix.si.blueberry.R.integer.list_item_field:
                         ListItemField object = (ListItemField) item.getItem();
@@ -1244,7 +1244,7 @@ public class FieldsViewController extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Item item = (Item) items.get(position);
+                Item item = items.get(position);
 
                 switch (item.getType()) {
                     case co.alrilix.si.blueberry.R.integer.list_item_field:

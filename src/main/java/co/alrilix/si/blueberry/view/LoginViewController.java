@@ -101,7 +101,7 @@ public class LoginViewController extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-            getWindow().setStatusBarColor((ContextCompat.getColor(mContext, R.color.White)));
+            getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.White));
         }
 
         // Class Instances
@@ -165,7 +165,7 @@ public class LoginViewController extends AppCompatActivity {
         items.add(new Item(listItemTextInputPassword, ListItemTextInputPassword.getType()));
 
         ListItemLoginButton listItemLoginButton = new ListItemLoginButton();
-        listItemLoginButton.setText((mContext.getString(R.string.sign_in).toUpperCase()));
+        listItemLoginButton.setText(mContext.getString(R.string.sign_in).toUpperCase());
         items.add(new Item(listItemLoginButton, ListItemLoginButton.getType()));
 
         ListItemLoginRef listItemLoginRef = new ListItemLoginRef();

@@ -182,7 +182,7 @@ public class NotificationsViewController extends AppCompatActivity {
         // row per notification, in that order.
         for (int sectionCount = 0; sectionCount < appDelegate.getSectionNotifications().size(); sectionCount++){
 
-            NotificationSection iterationSection = (NotificationSection) appDelegate.getSectionNotifications().get(sectionCount);
+            NotificationSection iterationSection = appDelegate.getSectionNotifications().get(sectionCount);
 
             // Setup the Section Header
             ListItemSection section = new ListItemSection();
@@ -216,7 +216,7 @@ public class NotificationsViewController extends AppCompatActivity {
             // Setup the each individual notification
             for (int iterationCount = 0; iterationCount < iterationSection.getNotifications().size(); iterationCount++){
 
-                Notifications iteration = (Notifications) iterationSection.getNotifications().get(iterationCount);
+                Notifications iteration = iterationSection.getNotifications().get(iterationCount);
                 ListItemNotificationSubtitle subtitle = new ListItemNotificationSubtitle();
 
                 String text = iteration.getMessage();
