@@ -337,9 +337,9 @@ public class FieldsViewController extends AppCompatActivity {
 
                         // Field row: four text lines from the ListItemField, plus a badge for each
                         // weekday on which the field has an event.
-                        case co.alrilix.si.blueberry.R.integer.list_item_field:
+                        case R.integer.list_item_field:
                             ListItemField object = (ListItemField) item.getItem();
-                            view = inflater.inflate(co.alrilix.si.blueberry.R.layout.list_item_field, null);
+                            view = inflater.inflate(R.layout.list_item_field, null);
 
                             Field field = object.getField();
 
@@ -436,7 +436,7 @@ public class FieldsViewController extends AppCompatActivity {
                             break;
                         // Section header row; it keeps the text from its layout and takes its
                         // clickability from the item.
-                        case co.alrilix.si.blueberry.R.integer.list_item_section:
+                        case R.integer.list_item_section:
                             ListItemSection object1 = (ListItemSection) item.getItem();
                             view = inflater.inflate(ListItemSection.getLayout(), null);
 
@@ -448,7 +448,7 @@ public class FieldsViewController extends AppCompatActivity {
                         // The last-update row always shows appDelegate's current text, not the
                         // text stored in the item, so notifyDataSetChanged from setLastUpdateLabel
                         // is enough to refresh it.
-                        case co.alrilix.si.blueberry.R.integer.list_item_last_update_section:
+                        case R.integer.list_item_last_update_section:
                             ListItemLastUpdateSection object2 = (ListItemLastUpdateSection) item.getItem();
                             view = inflater.inflate(R.layout.list_item_last_update_section, null);
 
@@ -457,7 +457,7 @@ public class FieldsViewController extends AppCompatActivity {
                             view.setClickable(object2.getHideTapEffect());
 
                             break;
-                        case co.alrilix.si.blueberry.R.integer.list_item_no_results:
+                        case R.integer.list_item_no_results:
                             ListItemNoResults object3 = (ListItemNoResults) item.getItem();
                             view = inflater.inflate(ListItemNoResults.getLayout(), null);
 
@@ -500,7 +500,7 @@ public class FieldsViewController extends AppCompatActivity {
                 Item item = items.get(position);
 
                 switch (item.getType()) {
-                    case co.alrilix.si.blueberry.R.integer.list_item_field:
+                    case R.integer.list_item_field:
                         ListItemField object = (ListItemField) item.getItem();
 
                         appDelegate.setFieldSelected(object.getField());
@@ -788,9 +788,9 @@ public class FieldsViewController extends AppCompatActivity {
 
                     switch (item.getType()) {
 
-                        case co.alrilix.si.blueberry.R.integer.list_item_field:
+                        case R.integer.list_item_field:
                             ListItemField object = (ListItemField) item.getItem();
-                            view = inflater.inflate(co.alrilix.si.blueberry.R.layout.list_item_field, null);
+                            view = inflater.inflate(R.layout.list_item_field, null);
 
                             Field field = object.getField();
 
@@ -877,7 +877,7 @@ public class FieldsViewController extends AppCompatActivity {
                             break;
                         // In this adapter a section header always shows the upper-cased
                         // search-results string, whatever text its item holds.
-                        case co.alrilix.si.blueberry.R.integer.list_item_section:
+                        case R.integer.list_item_section:
                             ListItemSection listItemSection = (ListItemSection) item.getItem();
                             view = inflater.inflate(ListItemSection.getLayout(), null);
 
@@ -887,7 +887,7 @@ public class FieldsViewController extends AppCompatActivity {
 
 
                             break;
-                        case co.alrilix.si.blueberry.R.integer.list_item_last_update_section:
+                        case R.integer.list_item_last_update_section:
                             ListItemLastUpdateSection lastUpdateSection = (ListItemLastUpdateSection) item.getItem();
                             view = inflater.inflate(R.layout.list_item_last_update_section, null);
 
@@ -896,7 +896,7 @@ public class FieldsViewController extends AppCompatActivity {
 
                             break;
                         // In this adapter the no-results row always shows the no-results string.
-                        case co.alrilix.si.blueberry.R.integer.list_item_no_results:
+                        case R.integer.list_item_no_results:
                             ListItemNoResults listItemNoResults = (ListItemNoResults) item.getItem();
                             view = inflater.inflate(ListItemNoResults.getLayout(), null);
 
@@ -931,7 +931,7 @@ public class FieldsViewController extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Item item = items.get(position);
                 switch (item.getType()) {
-                    case co.alrilix.si.blueberry.R.integer.list_item_field:
+                    case R.integer.list_item_field:
                         ListItemField object = (ListItemField) item.getItem();
 
                         appDelegate.setFieldSelected(object.getField());
@@ -990,9 +990,9 @@ public class FieldsViewController extends AppCompatActivity {
 
                         switch (item.getType()) {
 
-                            case co.alrilix.si.blueberry.R.integer.list_item_field:
+                            case R.integer.list_item_field:
                                 ListItemField object = (ListItemField) item.getItem();
-                                view = inflater.inflate(co.alrilix.si.blueberry.R.layout.list_item_field, null);
+                                view = inflater.inflate(R.layout.list_item_field, null);
 
                                 Field field = object.getField();
 
@@ -1077,7 +1077,7 @@ public class FieldsViewController extends AppCompatActivity {
                                 view.setClickable(object.getHideTapEffect());
 
                                 break;
-                            case co.alrilix.si.blueberry.R.integer.list_item_section:
+                            case R.integer.list_item_section:
                                 ListItemSection object1 = (ListItemSection) item.getItem();
                                 view = inflater.inflate(ListItemSection.getLayout(), null);
 
@@ -1086,7 +1086,7 @@ public class FieldsViewController extends AppCompatActivity {
                                 view.setClickable(object1.getHideTapEffect());
                                 break;
 
-                            case co.alrilix.si.blueberry.R.integer.list_item_last_update_section:
+                            case R.integer.list_item_last_update_section:
                                 ListItemLastUpdateSection object2 = (ListItemLastUpdateSection) item.getItem();
                                 view = inflater.inflate(R.layout.list_item_last_update_section, null);
 
@@ -1095,7 +1095,7 @@ public class FieldsViewController extends AppCompatActivity {
                                 view.setClickable(object2.getHideTapEffect());
 
                                 break;
-                            case co.alrilix.si.blueberry.R.integer.list_item_no_results:
+                            case R.integer.list_item_no_results:
                                 ListItemNoResults object3 = (ListItemNoResults) item.getItem();
                                 view = inflater.inflate(ListItemNoResults.getLayout(), null);
 
@@ -1247,7 +1247,7 @@ public class FieldsViewController extends AppCompatActivity {
                 Item item = items.get(position);
 
                 switch (item.getType()) {
-                    case co.alrilix.si.blueberry.R.integer.list_item_field:
+                    case R.integer.list_item_field:
                         ListItemField object = (ListItemField) item.getItem();
 
                         appDelegate.setFieldSelected(object.getField());
