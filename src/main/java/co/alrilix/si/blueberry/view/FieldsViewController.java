@@ -338,10 +338,10 @@ public class FieldsViewController extends AppCompatActivity {
                         // Field row: four text lines from the ListItemField, plus a badge for each
                         // weekday on which the field has an event.
                         case R.integer.list_item_field:
-                            ListItemField object = (ListItemField) item.getItem();
+                            ListItemField listItemField = (ListItemField) item.getItem();
                             view = inflater.inflate(R.layout.list_item_field, null);
 
-                            Field field = object.getField();
+                            Field field = listItemField.getField();
 
                             TextView mainLabel = (TextView) view.findViewById(R.id.main_label);
                             final TextView secondLabel = (TextView) view.findViewById(R.id.second_label);
@@ -423,46 +423,46 @@ public class FieldsViewController extends AppCompatActivity {
                                 }
                             }
 
-                            mainLabel.setText(object.getFirstText());
-                            secondLabel.setText(object.getSecondText());
-                            thirdLabel.setText(object.getThirdText());
-                            fourthLabel.setText(object.getFourthText());
+                            mainLabel.setText(listItemField.getFirstText());
+                            secondLabel.setText(listItemField.getSecondText());
+                            thirdLabel.setText(listItemField.getThirdText());
+                            fourthLabel.setText(listItemField.getFourthText());
 
                             // A clickable row view handles the touch itself, so when hideTapEffect
                             // is true the ListView shows no press highlight and sends no item
                             // click for this row.
-                            view.setClickable(object.getHideTapEffect());
+                            view.setClickable(listItemField.getHideTapEffect());
 
                             break;
                         // Section header row; it keeps the text from its layout and takes its
                         // clickability from the item.
                         case R.integer.list_item_section:
-                            ListItemSection object1 = (ListItemSection) item.getItem();
+                            ListItemSection listItemSection = (ListItemSection) item.getItem();
                             view = inflater.inflate(ListItemSection.getLayout(), null);
 
-                            TextView label1 = (TextView) view.findViewById(R.id.text1);
-                            label1.setText(label1.getText());
-                            view.setClickable(object1.getHideTapEffect());
+                            TextView sectionLabel = (TextView) view.findViewById(R.id.text1);
+                            sectionLabel.setText(sectionLabel.getText());
+                            view.setClickable(listItemSection.getHideTapEffect());
                             break;
 
                         // The last-update row always shows appDelegate's current text, not the
                         // text stored in the item, so notifyDataSetChanged from setLastUpdateLabel
                         // is enough to refresh it.
                         case R.integer.list_item_last_update_section:
-                            ListItemLastUpdateSection object2 = (ListItemLastUpdateSection) item.getItem();
+                            ListItemLastUpdateSection lastUpdateSection = (ListItemLastUpdateSection) item.getItem();
                             view = inflater.inflate(R.layout.list_item_last_update_section, null);
 
-                            TextView label2 = (TextView) view.findViewById(R.id.text1);
-                            label2.setText(appDelegate.getLastUpdateString());
-                            view.setClickable(object2.getHideTapEffect());
+                            TextView lastUpdateLabel = (TextView) view.findViewById(R.id.text1);
+                            lastUpdateLabel.setText(appDelegate.getLastUpdateString());
+                            view.setClickable(lastUpdateSection.getHideTapEffect());
 
                             break;
                         case R.integer.list_item_no_results:
-                            ListItemNoResults object3 = (ListItemNoResults) item.getItem();
+                            ListItemNoResults listItemNoResults = (ListItemNoResults) item.getItem();
                             view = inflater.inflate(ListItemNoResults.getLayout(), null);
 
-                            TextView label3 = (TextView) view.findViewById(R.id.text);
-                            label3.setText(label3.getText());
+                            TextView noResultsLabel = (TextView) view.findViewById(R.id.text);
+                            noResultsLabel.setText(noResultsLabel.getText());
 
                             break;
                         // Spacer and any other row type with no case of its own uses the blank
@@ -501,9 +501,9 @@ public class FieldsViewController extends AppCompatActivity {
 
                 switch (item.getType()) {
                     case R.integer.list_item_field:
-                        ListItemField object = (ListItemField) item.getItem();
+                        ListItemField listItemField = (ListItemField) item.getItem();
 
-                        appDelegate.setFieldSelected(object.getField());
+                        appDelegate.setFieldSelected(listItemField.getField());
                         Intent detailVC = new Intent(mContext, DetailViewController.class);
                         startActivity(detailVC);
                         break;
@@ -789,10 +789,10 @@ public class FieldsViewController extends AppCompatActivity {
                     switch (item.getType()) {
 
                         case R.integer.list_item_field:
-                            ListItemField object = (ListItemField) item.getItem();
+                            ListItemField listItemField = (ListItemField) item.getItem();
                             view = inflater.inflate(R.layout.list_item_field, null);
 
-                            Field field = object.getField();
+                            Field field = listItemField.getField();
 
                             TextView mainLabel = (TextView) view.findViewById(R.id.main_label);
                             final TextView secondLabel = (TextView) view.findViewById(R.id.second_label);
@@ -867,12 +867,12 @@ public class FieldsViewController extends AppCompatActivity {
                                 }
                             }
 
-                            mainLabel.setText(object.getFirstText());
-                            secondLabel.setText(object.getSecondText());
-                            thirdLabel.setText(object.getThirdText());
-                            fourthLabel.setText(object.getFourthText());
+                            mainLabel.setText(listItemField.getFirstText());
+                            secondLabel.setText(listItemField.getSecondText());
+                            thirdLabel.setText(listItemField.getThirdText());
+                            fourthLabel.setText(listItemField.getFourthText());
 
-                            view.setClickable(object.getHideTapEffect());
+                            view.setClickable(listItemField.getHideTapEffect());
 
                             break;
                         // In this adapter a section header always shows the upper-cased
@@ -932,9 +932,9 @@ public class FieldsViewController extends AppCompatActivity {
                 Item item = items.get(position);
                 switch (item.getType()) {
                     case R.integer.list_item_field:
-                        ListItemField object = (ListItemField) item.getItem();
+                        ListItemField listItemField = (ListItemField) item.getItem();
 
-                        appDelegate.setFieldSelected(object.getField());
+                        appDelegate.setFieldSelected(listItemField.getField());
                         Intent detailVC = new Intent(mContext, DetailViewController.class);
                         startActivity(detailVC);
                         break;
@@ -991,10 +991,10 @@ public class FieldsViewController extends AppCompatActivity {
                         switch (item.getType()) {
 
                             case R.integer.list_item_field:
-                                ListItemField object = (ListItemField) item.getItem();
+                                ListItemField listItemField = (ListItemField) item.getItem();
                                 view = inflater.inflate(R.layout.list_item_field, null);
 
-                                Field field = object.getField();
+                                Field field = listItemField.getField();
 
                                 TextView mainLabel = (TextView) view.findViewById(R.id.main_label);
                                 final TextView secondLabel = (TextView) view.findViewById(R.id.second_label);
@@ -1069,38 +1069,38 @@ public class FieldsViewController extends AppCompatActivity {
                                     }
                                 }
 
-                                mainLabel.setText(object.getFirstText());
-                                secondLabel.setText(object.getSecondText());
-                                thirdLabel.setText(object.getThirdText());
-                                fourthLabel.setText(object.getFourthText());
+                                mainLabel.setText(listItemField.getFirstText());
+                                secondLabel.setText(listItemField.getSecondText());
+                                thirdLabel.setText(listItemField.getThirdText());
+                                fourthLabel.setText(listItemField.getFourthText());
 
-                                view.setClickable(object.getHideTapEffect());
+                                view.setClickable(listItemField.getHideTapEffect());
 
                                 break;
                             case R.integer.list_item_section:
-                                ListItemSection object1 = (ListItemSection) item.getItem();
+                                ListItemSection listItemSection = (ListItemSection) item.getItem();
                                 view = inflater.inflate(ListItemSection.getLayout(), null);
 
-                                TextView label1 = (TextView) view.findViewById(R.id.text1);
-                                label1.setText(label1.getText());
-                                view.setClickable(object1.getHideTapEffect());
+                                TextView sectionLabel = (TextView) view.findViewById(R.id.text1);
+                                sectionLabel.setText(sectionLabel.getText());
+                                view.setClickable(listItemSection.getHideTapEffect());
                                 break;
 
                             case R.integer.list_item_last_update_section:
-                                ListItemLastUpdateSection object2 = (ListItemLastUpdateSection) item.getItem();
+                                ListItemLastUpdateSection lastUpdateSection = (ListItemLastUpdateSection) item.getItem();
                                 view = inflater.inflate(R.layout.list_item_last_update_section, null);
 
-                                TextView label2 = (TextView) view.findViewById(R.id.text1);
-                                label2.setText(appDelegate.getLastUpdateString());
-                                view.setClickable(object2.getHideTapEffect());
+                                TextView lastUpdateLabel = (TextView) view.findViewById(R.id.text1);
+                                lastUpdateLabel.setText(appDelegate.getLastUpdateString());
+                                view.setClickable(lastUpdateSection.getHideTapEffect());
 
                                 break;
                             case R.integer.list_item_no_results:
-                                ListItemNoResults object3 = (ListItemNoResults) item.getItem();
+                                ListItemNoResults listItemNoResults = (ListItemNoResults) item.getItem();
                                 view = inflater.inflate(ListItemNoResults.getLayout(), null);
 
-                                TextView label3 = (TextView) view.findViewById(R.id.text);
-                                label3.setText(label3.getText());
+                                TextView noResultsLabel = (TextView) view.findViewById(R.id.text);
+                                noResultsLabel.setText(noResultsLabel.getText());
 
                                 break;
                             default:
@@ -1248,9 +1248,9 @@ public class FieldsViewController extends AppCompatActivity {
 
                 switch (item.getType()) {
                     case R.integer.list_item_field:
-                        ListItemField object = (ListItemField) item.getItem();
+                        ListItemField listItemField = (ListItemField) item.getItem();
 
-                        appDelegate.setFieldSelected(object.getField());
+                        appDelegate.setFieldSelected(listItemField.getField());
                         Intent detailVC = new Intent(mContext, DetailViewController.class);
                         startActivity(detailVC);
                         break;
