@@ -336,7 +336,7 @@ public class LoginViewController extends AppCompatActivity {
         listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         //  <editor-fold desc="Get Item'>
                         Item item = items.get(position);

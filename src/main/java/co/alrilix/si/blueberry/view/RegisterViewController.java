@@ -309,7 +309,7 @@ public class RegisterViewController extends AppCompatActivity {
                         break;
                     }
                     case R.integer.list_item_register_button:{
-                        ListItemRegisterButton listItemRegisterButton2 = (ListItemRegisterButton) item.getItem();
+                        ListItemRegisterButton listItemRegisterButton = (ListItemRegisterButton) item.getItem();
                         view = layoutInflater.inflate(ListItemRegisterButton.getLayout(), null);
                         MaterialButton registerButtonView = view.findViewById(R.id.button);
                         if (registering) {
@@ -317,7 +317,7 @@ public class RegisterViewController extends AppCompatActivity {
                             registerButtonView.setText(mContext.getString(R.string.registering));
                         }else {
                             registerButtonView.setEnabled(true);
-                            registerButtonView.setText(listItemRegisterButton2.getText());
+                            registerButtonView.setText(listItemRegisterButton.getText());
                             registerButtonView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
