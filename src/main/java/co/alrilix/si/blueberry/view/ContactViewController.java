@@ -185,8 +185,7 @@ public class ContactViewController extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater)mContext.
                         getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-                ArrayList<Item> list = items;
-                Item listItem = list.get(position);
+                Item listItem = items.get(position);
                 View rowView;
 
                 // Rows are told apart by comparing the type to the R.integer.list_item_contact

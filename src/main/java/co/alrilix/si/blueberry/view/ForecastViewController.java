@@ -1320,8 +1320,6 @@ public class ForecastViewController extends AppCompatActivity {
             }
         }
 
-        fieldSelectedForecast = fieldSelectedForecast;
-
         updateTopText();
 
         // The field's coordinate has public latitude and longitude fields; they are copied into
