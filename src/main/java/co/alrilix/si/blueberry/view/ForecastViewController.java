@@ -616,13 +616,11 @@ public class ForecastViewController extends AppCompatActivity {
 
                             myView = inflater.inflate(ListItemSectionForecastDays.getLayout(), null);
                             TextView indicatorText = (TextView) myView.findViewById(R.id.TextView1);
-                            TextView widthText = (TextView) myView.findViewById(R.id.TextView2);
-                            TextView heightText = (TextView) myView.findViewById(R.id.TextView3);
-                            // Inside this case, the local topText is a view within the header row
-                            // and shadows the activity's topText field.
-                            TextView topText = (TextView) myView.findViewById(R.id.TextView4);
-                            TextView bottomText = (TextView) myView.findViewById(R.id.TextView5);
-                            TextView bottomText1 = (TextView) myView.findViewById(R.id.TextView6);
+                            TextView tempMaxText = (TextView) myView.findViewById(R.id.TextView2);
+                            TextView tempMinText = (TextView) myView.findViewById(R.id.TextView3);
+                            TextView humText = (TextView) myView.findViewById(R.id.TextView4);
+                            TextView precText = (TextView) myView.findViewById(R.id.TextView5);
+                            TextView windText = (TextView) myView.findViewById(R.id.TextView6);
 
                             TextView second_label_s = (TextView) myView.findViewById(R.id.second_label_s);
                             TextView third_label_s = (TextView) myView.findViewById(R.id.third_label_s);
@@ -631,15 +629,15 @@ public class ForecastViewController extends AppCompatActivity {
                             TextView sixth_label_s = (TextView) myView.findViewById(R.id.sixth_label_s);
 
                             indicatorText.setText(listItemSectionforecastDays1.getIndicatorText());
-                            widthText.setText(listItemSectionforecastDays1.getTempMaxText());
+                            tempMaxText.setText(listItemSectionforecastDays1.getTempMaxText());
                             second_label_s.setText(listItemSectionforecastDays1.getTempMaxUnit());
-                            heightText.setText(listItemSectionforecastDays1.getTempMinText());
+                            tempMinText.setText(listItemSectionforecastDays1.getTempMinText());
                             third_label_s.setText(listItemSectionforecastDays1.getTempMinUnit());
-                            topText.setText(listItemSectionforecastDays1.getHumText());
+                            humText.setText(listItemSectionforecastDays1.getHumText());
                             fourth_label_s.setText(listItemSectionforecastDays1.getHumUnit());
-                            bottomText.setText(listItemSectionforecastDays1.getPrecText());
+                            precText.setText(listItemSectionforecastDays1.getPrecText());
                             fifth_label_s.setText(listItemSectionforecastDays1.getPrecUnit());
-                            bottomText1.setText(listItemSectionforecastDays1.getWindText());
+                            windText.setText(listItemSectionforecastDays1.getWindText());
                             sixth_label_s.setText(listItemSectionforecastDays1.getWindUnit());
 
                             break;
