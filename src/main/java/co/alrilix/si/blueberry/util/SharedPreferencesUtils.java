@@ -65,13 +65,13 @@ public class SharedPreferencesUtils {
         try {
             String mainKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
 
-            sharedPreferences = (SharedPreferences) (EncryptedSharedPreferences.create(
+            sharedPreferences = EncryptedSharedPreferences.create(
                     encryptedPreferencesFileName,
                     mainKeyAlias,
                     context,
                     EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                     EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-            ));
+            );
 
             return sharedPreferences;
         } catch (GeneralSecurityException | IOException e) {
