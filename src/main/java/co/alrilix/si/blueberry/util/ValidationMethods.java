@@ -127,13 +127,13 @@ public class ValidationMethods {
 
             //latitude degree is a number between -90 and 90 both included
             if (latitude){
-                if (coordinate >= (double)-90 && coordinate <= (double)90){
+                if (coordinate >= -90 && coordinate <= 90){
                     validDegree = true;
                 }
             }
             //longitude degree is a number between -180 and 180 both included
             else {
-                if (coordinate >= (double)-180 && coordinate <= (double)180){
+                if (coordinate >= -180 && coordinate <= 180){
                     validDegree = true;
                 }
             }
