@@ -54,13 +54,13 @@ public class DescriptionMethods {
         return description;
     }
 
-    public java.util.Date timeStampToDate(Double timestampValue) {
+    public Date timeStampToDate(Double timestampValue) {
 
         // The double is truncated to a whole number first, so fractional seconds are dropped. The
         // value is read as seconds and multiplied by 1000 into milliseconds, e.g. 1.7e9 becomes
         // 1.7e12 ms. A null argument throws on unboxing.
         Timestamp timestamp = new Timestamp(timestampValue.longValue());
-        java.util.Date target = new Date(timestamp.getTime() * 1000);
+        Date target = new Date(timestamp.getTime() * 1000);
 
         return target;
     }
@@ -72,7 +72,7 @@ public class DescriptionMethods {
         // Positive values round to the nearest ten, e.g. 34 gives 30 and 35 gives 40; zero and
         // negatives pass through unchanged.
         if (doubleValue > 0)
-            roundedValue = (double) (Math.round((double) doubleValue / 10) * (long) 10);
+            roundedValue = (double) (Math.round(doubleValue / 10) * 10);
         else
             roundedValue = doubleValue;
 
@@ -92,8 +92,8 @@ public class DescriptionMethods {
         // result. Only the imperial branch touches Format; the metric branch leaves whatever
         // formats were set before.
         if(appDelegate.getUsesMetricSystem()) {
-            co.alrilix.si.blueberry.util.Unit.speedUnit = mContext.getString(R.string.kmh);
-            co.alrilix.si.blueberry.util.Unit.rainUnit = mContext.getString(R.string.mm);
+            Unit.speedUnit = mContext.getString(R.string.kmh);
+            Unit.rainUnit = mContext.getString(R.string.mm);
             Unit.temperatureUnit = mContext.getString(R.string.c);
             Unit.chill07Unit = mContext.getString(R.string.between_zero_and_seven_c);
             Unit.chill7Unit = mContext.getString(R.string.smaller_than_seven_c);
@@ -212,7 +212,7 @@ public class DescriptionMethods {
     }
 
     public String getLanguage() {
-        String language = java.util.Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
 
         // Only English, Portuguese and Spanish are kept; any other device language maps to "en".
         if (!language.equals("en") && !language.equals("pt") && !language.equals("es")) {
