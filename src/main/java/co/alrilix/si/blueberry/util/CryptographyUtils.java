@@ -19,13 +19,13 @@ public class CryptographyUtils {
 
 
 
-    public String md5(String md5) {
+    public String md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.reset();
             // getBytes uses the platform default charset, so non-ASCII input can hash differently
             // across platforms.
-            md.update(md5.getBytes());
+            md.update(text.getBytes());
             byte[] byteData = md.digest();
 
             StringBuilder sb = new StringBuilder(2 * byteData.length);
@@ -37,8 +37,7 @@ public class CryptographyUtils {
             }
 
 
-            String hashtext = sb.toString();
-            return hashtext;
+            return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             // The caller gets null when MD5 is unavailable and must check for it.
