@@ -187,9 +187,7 @@ public class DateMethods{
     public Long differenceBetweenDates(Date referenceDate, Date targetDate, TimeUnit unit){
         // The result is in whole units of the given unit, positive when referenceDate is later.
         long diff     = referenceDate.getTime() - targetDate.getTime();
-        long diffInDays = unit.convert(diff, TimeUnit.MILLISECONDS);
-
-        return diffInDays;
+        return unit.convert(diff, TimeUnit.MILLISECONDS);
     }
 
     /**
