@@ -942,11 +942,11 @@ public class MessageMethods {
                 break;
             case "CPA":
                 mContext = context;
-                ColdProtectionAlert coldProtectionAlert1 = (ColdProtectionAlert) object;
+                ColdProtectionAlert coldProtectionAlert = (ColdProtectionAlert) object;
                 alertDialog.setTitle(mContext.getResources().getString(R.string.type_temperature_threshold));
                 // The temperature bounds come from the ColdProtectionAlert passed in. This case
                 // sets no length filter, so only the two-digit shifting formatter bounds the text.
-                alertDialog.setMessage("(" + descriptionMethods.setDescriptionDouble(coldProtectionAlert1.getMinValue(), Format.precisionFormatGeneral) + "-" + descriptionMethods.setDescriptionDouble(coldProtectionAlert1.getMaxValue(), Format.precisionFormatGeneral) + " " + mContext.getString(R.string.f) + ")");
+                alertDialog.setMessage("(" + descriptionMethods.setDescriptionDouble(coldProtectionAlert.getMinValue(), Format.precisionFormatGeneral) + "-" + descriptionMethods.setDescriptionDouble(coldProtectionAlert.getMaxValue(), Format.precisionFormatGeneral) + " " + mContext.getString(R.string.f) + ")");
                 input.setHint(mContext.getResources().getString(R.string.fahrenheit_extended) + " (" + mContext.getString(R.string.f) + ")");
                 input.setGravity(Gravity.CENTER);
                 input.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1134,13 +1134,13 @@ public class MessageMethods {
                 ad10.show();
                 break;
             case "SWHC":
-                SoilType soilType1 = (SoilType) object;
+                SoilType soilType = (SoilType) object;
                 Double max_swhc, min_swhc;
                 // The suggested range is the soil type's capacity plus or minus 0.05, with the
                 // lower bound floored at 0.01. For example, a capacity of 0.04 gives 0.01–0.09,
                 // and 0.30 gives 0.25–0.35.
-                max_swhc = (soilType1.getSwhc() + .05);
-                min_swhc = (soilType1.getSwhc() - .05);
+                max_swhc = (soilType.getSwhc() + .05);
+                min_swhc = (soilType.getSwhc() - .05);
                 if (min_swhc < 0.01) {
                     min_swhc = 0.01;
                 }
