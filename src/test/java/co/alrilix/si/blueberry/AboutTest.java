@@ -33,7 +33,7 @@ public class AboutTest {
     static boolean logged(String type, int item) {
         for (JSONObject log : Host.backend().logs()) {
             if (log.optString("type").equals(type) && log.optInt("itemId") == item
-                    && log.optInt("userId") == AppDelegate.getInstance().getUser_2().getUserId()) return true;
+                    && log.optInt("userId") == AppDelegate.getInstance().getCurrentUser().getUserId()) return true;
         }
         return false;
     }

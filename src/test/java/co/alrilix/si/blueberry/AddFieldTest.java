@@ -165,7 +165,7 @@ public class AddFieldTest {
         assertTrue(advice.getText().toString(), advice.getText().toString().startsWith(fields.getString(R.string.irrigate))
                 || advice.getText().toString().equals(fields.getString(R.string.do_not_irrigate)));
 
-        JSONArray stored = Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getUser_2().getUserId(), null).getJSONArray("data");
+        JSONArray stored = Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getCurrentUser().getUserId(), null).getJSONArray("data");
         assertEquals(1, stored.length());
         JSONObject field = stored.getJSONObject(0);
         assertEquals("North Block", field.getString("name"));
@@ -282,7 +282,7 @@ public class AddFieldTest {
         assertEquals(View.VISIBLE, Host.rows(farList).get(grid).findViewById(R.id.disclosure_indicator).getVisibility());
         Host.tap(farList, row(farList, "Nashville East"));
         assertTrue(save(far).contains(far.getString(R.string.field_too_far)));
-        assertEquals(0, Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getUser_2().getUserId(), null)
+        assertEquals(0, Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getCurrentUser().getUserId(), null)
                 .getJSONArray("data").length());
     }
 

@@ -67,7 +67,7 @@ public class FieldsTest {
 
     /** The signed-in grower's fields as the stand-in keeps them. */
     static JSONArray fieldsAtStandIn() throws Exception {
-        return Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getUser_2().getUserId(), null)
+        return Host.call("GET", "/si/blueberry/api/v1/fields/user/" + AppDelegate.getInstance().getCurrentUser().getUserId(), null)
                 .getJSONArray("data");
     }
 

@@ -46,7 +46,7 @@ public class ForecastTest {
                 .put("plantingDate", "03-15-2020").put("area", 5).put("soilTypeId", 1).put("irrigationTypeId", 1)
                 .put("irrigationRate", 24).put("irrigationEf", 90).put("swhc", 0.06).put("pressMin", 2).put("distanceBtwRows", 5)
                 .put("widthRows", 3).put("weekEvents", "135").put("waterConservModeId", 1).put("stationId", 101)
-                .put("userId", AppDelegate.getInstance().getUser_2().getUserId()).put("gridData", false).put("active", true));
+                .put("userId", AppDelegate.getInstance().getCurrentUser().getUserId()).put("gridData", false).put("active", true));
     }
 
     /** Opens the app, which signs in by itself with the stored login, and waits for the fields. */

@@ -132,7 +132,7 @@ public class NotificationsTest {
         assertEquals(screen.getString(R.string.no_recent_notifications), center.getText().toString());
         assertEquals(View.VISIBLE, center.getVisibility());
 
-        FieldsTest.field(AppDelegate.getInstance().getUser_2().getUserId(), "Late Block", "135");
+        FieldsTest.field(AppDelegate.getInstance().getCurrentUser().getUserId(), "Late Block", "135");
         FieldsTest.pullToRefresh(screen);
         Host.waitFor(() -> FieldsTest.list(screen).getAdapter() != null && FieldsTest.rowTexts(FieldsTest.list(screen)).contains("Late Block"));
         assertEquals(View.GONE, center.getVisibility());

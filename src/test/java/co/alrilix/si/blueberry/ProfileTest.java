@@ -83,7 +83,7 @@ public class ProfileTest {
         Host.launch(FieldsViewController.class);
         LoginViewController again = Host.next(LoginViewController.class);
         Host.waitFor(again::isFinishing);
-        assertEquals("Faye", AppDelegate.getInstance().getUser_2().getName());
+        assertEquals("Faye", AppDelegate.getInstance().getCurrentUser().getName());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class PushTest {
     @Test
     public void aNewTokenReachesTheServerWithTheUsersId() throws Exception {
         AddFieldTest.signedIn("Gus");
-        int user = AppDelegate.getInstance().getUser_2().getUserId();
+        int user = AppDelegate.getInstance().getCurrentUser().getUserId();
         String token = "push-token-" + System.nanoTime();
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken(token);
         Host.waitFor(() -> {

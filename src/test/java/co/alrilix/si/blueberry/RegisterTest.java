@@ -61,7 +61,7 @@ public class RegisterTest {
         register(register, "Cora", email, "berry1", "berry1");
         Host.waitFor(() -> register.isFinishing() && login.isFinishing());
 
-        assertEquals(email, AppDelegate.getInstance().getUser_2().getEmail());
+        assertEquals(email, AppDelegate.getInstance().getCurrentUser().getEmail());
         FieldsViewController fields = FieldsViewController.getActivityInstance();
         TextView center = fields.findViewById(R.id.center_text);
         Host.waitFor(() -> center.getText().toString().equals(fields.getString(R.string.tap_to_add_field)));

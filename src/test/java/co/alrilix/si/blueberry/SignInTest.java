@@ -50,20 +50,20 @@ public class SignInTest {
         LoginViewController login = signIn(email, "secret1");
         assertEquals(View.VISIBLE, login.findViewById(R.id.signingInIndicator).getVisibility());
         Host.waitFor(login::isFinishing);
-        assertEquals("Ann", AppDelegate.getInstance().getUser_2().getName());
+        assertEquals("Ann", AppDelegate.getInstance().getCurrentUser().getName());
         FieldsViewController fields = FieldsViewController.getActivityInstance();
         TextView center = fields.findViewById(R.id.center_text);
         Host.waitFor(() -> center.getText().toString().equals(fields.getString(R.string.tap_to_add_field)));
         boolean logged = false;
         for (JSONObject log : Host.backend().logs()) {
-            logged |= log.getString("type").equals("L_s") && log.getInt("userId") == AppDelegate.getInstance().getUser_2().getUserId();
+            logged |= log.getString("type").equals("L_s") && log.getInt("userId") == AppDelegate.getInstance().getCurrentUser().getUserId();
         }
         assertTrue(logged);
 
         Host.launch(FieldsViewController.class);
         LoginViewController again = Host.next(LoginViewController.class);
         Host.waitFor(again::isFinishing);
-        assertEquals(email, AppDelegate.getInstance().getUser_2().getEmail());
+        assertEquals(email, AppDelegate.getInstance().getCurrentUser().getEmail());
     }
 
     @Test

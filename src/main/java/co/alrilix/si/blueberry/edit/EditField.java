@@ -79,7 +79,7 @@ public class EditField extends AsyncTask<String, Integer, String> {
                 mainobj.put("widthRows", field.getWidthOfRows());
                 mainobj.put("weekEvents", field.getEvents());
                 mainobj.put("waterConservModeId", field.getWaterConservationMode().getWaterConservationModeId());
-                mainobj.put("userId", appDelegate.getUser_2().getUserId());
+                mainobj.put("userId", appDelegate.getCurrentUser().getUserId());
                 mainobj.put("gridData", field.getGridData());
                 mainobj.put("redwnld", field.getRedownload());
                 mainobj.put("active", true);
@@ -122,7 +122,7 @@ public class EditField extends AsyncTask<String, Integer, String> {
                 mainobj.put("widthRows", field.getWidthOfRows());
                 mainobj.put("weekEvents", field.getEvents());
                 mainobj.put("waterConservModeId", field.getWaterConservationMode().getWaterConservationModeId());
-                mainobj.put("userId", appDelegate.getUser_2().getUserId());
+                mainobj.put("userId", appDelegate.getCurrentUser().getUserId());
                 mainobj.put("stationId", field.getStation().getStationId());
                 mainobj.put("gridData", field.getGridData());
                 mainobj.put("active", true);

@@ -38,9 +38,9 @@ public class GetNotifications extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // Runs off the main thread and needs AppDelegate to hold a user; otherwise getUser_2()
+        // Runs off the main thread and needs AppDelegate to hold a user; otherwise getCurrentUser()
         // returns null and this throws.
-        String urlString = URLMethods.defaultAppUrl + "/notifications/user/" + appDelegate.getUser_2().getUserId();
+        String urlString = URLMethods.defaultAppUrl + "/notifications/user/" + appDelegate.getCurrentUser().getUserId();
         HTTPDataHandler handler = new HTTPDataHandler();
         return handler.GetHTTPData(urlString);
     }

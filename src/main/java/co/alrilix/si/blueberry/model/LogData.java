@@ -31,7 +31,7 @@ public class LogData {
         log.setOs(appDelegate.getOsVersion().toString());
         log.setType(type);
         log.setPlatform(2);
-        log.setUser(appDelegate.getUser_2().getUserId());
+        log.setUser(appDelegate.getCurrentUser().getUserId());
 
         new SetLog().set(log);
     }

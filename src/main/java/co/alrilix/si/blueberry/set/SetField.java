@@ -65,7 +65,7 @@ public class SetField extends AsyncTask<String, Integer, String> {
             jsonObject.put("widthRows", field.getWidthOfRows());
             jsonObject.put("weekEvents", field.getEvents());
             jsonObject.put("waterConservModeId", field.getWaterConservationMode().getWaterConservationModeId());
-            jsonObject.put("userId", appDelegate.getUser_2().getUserId());
+            jsonObject.put("userId", appDelegate.getCurrentUser().getUserId());
             jsonObject.put("stationId", field.getStation().getStationId());
             jsonObject.put("gridData", field.getGridData());
             jsonObject.put("active", true);

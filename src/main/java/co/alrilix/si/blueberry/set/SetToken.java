@@ -54,7 +54,7 @@ public class SetToken extends AsyncTask<String, Void, String> {
             jsonObject.put("languageUser", token.getLanguageUser());
             jsonObject.put("token", token.getToken());
             jsonObject.put("platform", token.getPlatform());
-            jsonObject.put("userId", appDelegate.getUser_2().getUserId());
+            jsonObject.put("userId", appDelegate.getCurrentUser().getUserId());
         } catch (JSONException e) {
         }
         Log.d("Token", token.getToken());

@@ -69,7 +69,7 @@ public class SetUser extends AsyncTask<String, Void, String> {
 
                 if (userInfoObj != null) {
                     if (!userInfoObj.isNull("id")) {
-                        appDelegate.getUser_2().setUserId(Integer.parseInt(userInfoObj.getString("id")));
+                        appDelegate.getCurrentUser().setUserId(Integer.parseInt(userInfoObj.getString("id")));
                         if (RegisterViewController.getActivityInstance() != null) {
                             RegisterViewController.getActivityInstance().userSet();
                         }

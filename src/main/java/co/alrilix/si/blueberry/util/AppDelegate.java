@@ -182,7 +182,7 @@ public class AppDelegate extends Application {
     /**
      * This returns the same user field that setUser writes.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -45,7 +45,7 @@ public class HTTPDataHandler {
             connection.setReadTimeout(timeout);
             connection.setRequestProperty("Accept", "application/json");
 
-            User user = AppDelegate.getInstance().getUser_2();
+            User user = AppDelegate.getInstance().getCurrentUser();
             if (user != null && user.getAuthToken() != null) {
                 connection.setRequestProperty("Authorization", user.getAuthToken());
             }

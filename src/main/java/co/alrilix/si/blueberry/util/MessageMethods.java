@@ -185,7 +185,7 @@ public class MessageMethods {
         MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(context, R.style.AlertDialogCustom);
         mContext = context;
         alertDialog.setTitle(mContext.getResources().getString(R.string.schedule_report_title));
-        alertDialog.setMessage(mContext.getResources().getString(R.string.schedule_report_message) + " " + appDelegate.getUser_2().getEmail() + ".");
+        alertDialog.setMessage(mContext.getResources().getString(R.string.schedule_report_message) + " " + appDelegate.getCurrentUser().getEmail() + ".");
         alertDialog.setPositiveButton(mContext.getResources().getString(R.string.schedule_report_send), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // The report request starts before the spinner is created. The spinner cannot be

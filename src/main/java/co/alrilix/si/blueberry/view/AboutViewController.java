@@ -510,7 +510,7 @@ public class AboutViewController extends AppCompatActivity {
 
     /**
      * Builds a LogData entry from the AppDelegate's device and user state and sends it through
-     * SetLog. Platform 2 is fixed for this client. getUser_2() must not be null, or this throws.
+     * SetLog. Platform 2 is fixed for this client. getCurrentUser() must not be null, or this throws.
      */
     public void prepareLog(String type, Integer contentId){
 
@@ -522,7 +522,7 @@ public class AboutViewController extends AppCompatActivity {
         log.setOs(appDelegate.getOsVersion().toString());
         log.setType(type);
         log.setPlatform(2);
-        log.setUser(appDelegate.getUser_2().getUserId());
+        log.setUser(appDelegate.getCurrentUser().getUserId());
 
         SetLog setLog = new SetLog();
         setLog.set(log);

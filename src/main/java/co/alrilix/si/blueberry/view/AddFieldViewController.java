@@ -1381,7 +1381,7 @@ public class AddFieldViewController extends AppCompatActivity {
         ld.setOs(appDelegate.getOsVersion().toString());
         ld.setType(type);
         ld.setPlatform(2);
-        ld.setUser(appDelegate.getUser_2().getUserId());
+        ld.setUser(appDelegate.getCurrentUser().getUserId());
 
         new SetLog().set(ld);
     }

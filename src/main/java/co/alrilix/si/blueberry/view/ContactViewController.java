@@ -362,8 +362,8 @@ public class ContactViewController extends AppCompatActivity {
         mLogData.setType(type);
         // A fixed platform code is sent with every log entry from this screen.
         mLogData.setPlatform(2);
-        // getUser_2() must return a user, or this throws.
-        mLogData.setUser(appDelegate.getUser_2().getUserId());
+        // getCurrentUser() must return a user, or this throws.
+        mLogData.setUser(appDelegate.getCurrentUser().getUserId());
 
         SetLog setLog = new SetLog ();
         setLog.set(mLogData);

@@ -224,7 +224,7 @@ public class DetailViewController extends AppCompatActivity {
      */
     public void refreshData() {
         progress.setVisibility(View.VISIBLE);
-        new GetFields().get(mContext, appDelegate.getUser_2());
+        new GetFields().get(mContext, appDelegate.getCurrentUser());
     }
 
     public void fieldsLoaded() {

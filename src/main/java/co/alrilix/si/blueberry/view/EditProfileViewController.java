@@ -442,7 +442,7 @@ public class EditProfileViewController extends AppCompatActivity {
 	 * initializeData initializes the data upon which this Activity acts.
 	 */
 	public void initializeData() {
-		User userInstance = new User(appDelegate.getUser_2(), true);
+		User userInstance = new User(appDelegate.getCurrentUser(), true);
 		appDelegate.setUserRegistration(userInstance);
 	}
 
@@ -455,7 +455,7 @@ public class EditProfileViewController extends AppCompatActivity {
 		pg.setCancelable(false);
 		pg.show();
 		DeleteUserRequest deleteUserRequest = new DeleteUserRequest();
-		deleteUserRequest.delete(mContext, appDelegate.getUser_2());
+		deleteUserRequest.delete(mContext, appDelegate.getCurrentUser());
 	}
 
 	/**

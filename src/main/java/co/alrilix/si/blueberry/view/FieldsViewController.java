@@ -1410,12 +1410,12 @@ public class FieldsViewController extends AppCompatActivity {
 
     /**
      * Fetches the user again with the stored email and password; userLoaded then continues with
-     * getData. appDelegate.getUser_2() must be non-null here.
+     * getData. appDelegate.getCurrentUser() must be non-null here.
      */
     public void fetchUser() {
         gettingData = true;
         gettingUser = true;
-        new GetUser().execute(appDelegate.getUser_2().getEmail(), appDelegate.getUser_2().getPassword());
+        new GetUser().execute(appDelegate.getCurrentUser().getEmail(), appDelegate.getCurrentUser().getPassword());
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class FieldsViewController extends AppCompatActivity {
             progress.setVisibility(View.VISIBLE);
         }
 
-        new GetFields().get(mContext, appDelegate.getUser_2());
+        new GetFields().get(mContext, appDelegate.getCurrentUser());
 
         new GetStations().get(mContext);
 
@@ -1451,7 +1451,7 @@ public class FieldsViewController extends AppCompatActivity {
 
         isRefreshing = true;
 
-        if (appDelegate.getUser_2() != null) {
+        if (appDelegate.getCurrentUser() != null) {
             getData();
         } else {
             fetchUser();
@@ -1511,9 +1511,9 @@ public class FieldsViewController extends AppCompatActivity {
 
         //reset local storage
         savePreferences.SavePreferencesBoolean("hasLoginKey", false, mContext);
-        // Leaves the user object in place, so appDelegate.getUser_2() stays non-null for later
+        // Leaves the user object in place, so appDelegate.getCurrentUser() stays non-null for later
         // calls such as prepareLog and refreshData.
-        appDelegate.getUser_2().setPassword(null);
+        appDelegate.getCurrentUser().setPassword(null);
         appDelegate.setFields(new ArrayList<Field>());
         appDelegate.setFieldSelectedForecast(null);
         appDelegate.setSectionNotifications(new ArrayList<>());
@@ -1521,7 +1521,7 @@ public class FieldsViewController extends AppCompatActivity {
         if (adapter != null) {
             adapter.clear();
         }
-        appDelegate.getUser_2().setUserId(null);
+        appDelegate.getCurrentUser().setUserId(null);
 
         Intent intent = new Intent(mContext, LoginViewController.class);
         mContext.startActivity(intent);
@@ -1581,7 +1581,7 @@ public class FieldsViewController extends AppCompatActivity {
         log.setType(type);
         // Platform is always sent as 2 from this code, the same value refreshToken uses.
         log.setPlatform(2);
-        log.setUser(appDelegate.getUser_2().getUserId());
+        log.setUser(appDelegate.getCurrentUser().getUserId());
 
         new SetLog().set(log);
     }

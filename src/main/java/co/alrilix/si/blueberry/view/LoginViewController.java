@@ -125,7 +125,7 @@ public class LoginViewController extends AppCompatActivity {
         AppDelegate.getInstance().setUser(new User());
         String email = sharedPreferencesUtils.getString("kSecAttrService", null);
         if (email != null)
-            AppDelegate.getInstance().getUser_2().setEmail(email);
+            AppDelegate.getInstance().getCurrentUser().setEmail(email);
 
         //  Auto login with stored credentials
         checkLoginCredentials();
@@ -210,8 +210,8 @@ public class LoginViewController extends AppCompatActivity {
 
                         final TextInputEditText editText = v.findViewById(R.id.editText);
 
-                        if (appDelegate.getUser_2().getEmail() != null)
-                            editText.setText(appDelegate.getUser_2().getEmail());
+                        if (appDelegate.getCurrentUser().getEmail() != null)
+                            editText.setText(appDelegate.getCurrentUser().getEmail());
 
                         //  Action: 'Text Change' Listener
                         editText.addTextChangedListener(new TextWatcher() {
@@ -228,7 +228,7 @@ public class LoginViewController extends AppCompatActivity {
 
                             @Override
                             public void afterTextChanged(Editable s) {
-                                appDelegate.getUser_2().setEmail(editText.getText().toString());
+                                appDelegate.getCurrentUser().setEmail(editText.getText().toString());
                             }
                         });
 
@@ -264,7 +264,7 @@ public class LoginViewController extends AppCompatActivity {
                             @Override
                             public void afterTextChanged(Editable s) {
                                 typedPassword = editText2.getText().toString();
-                                appDelegate.getUser_2().setPassword(cryptographyUtils.md5(typedPassword));
+                                appDelegate.getCurrentUser().setPassword(cryptographyUtils.md5(typedPassword));
                             }
                         });
 
@@ -401,15 +401,15 @@ public class LoginViewController extends AppCompatActivity {
         sharedPreferencesUtils.setBoolean("hasLoginKey", true, mContext);
 
         if (!automaticLogin) {
-            if (appDelegate.getUser_2().getEmail() != null) {
-                sharedPreferencesUtils.setString("kSecAttrService", appDelegate.getUser_2().getEmail(), mContext);
+            if (appDelegate.getCurrentUser().getEmail() != null) {
+                sharedPreferencesUtils.setString("kSecAttrService", appDelegate.getCurrentUser().getEmail(), mContext);
             }
             if (typedPassword != null) {
                 sharedPreferencesUtils.setString("kSecValueData", cryptographyUtils.md5(typedPassword), mContext);
             }
         }
 
-        LogData.prepareLog("L_s", appDelegate.getUser_2().getUserId());
+        LogData.prepareLog("L_s", appDelegate.getCurrentUser().getUserId());
 
         if (FieldsViewController.getActivityInstance() != null)
             FieldsViewController.getActivityInstance().userLoaded();
@@ -551,8 +551,8 @@ public class LoginViewController extends AppCompatActivity {
             //  <editor-fold desc="Set our holders.">
             String email = sharedPreferencesUtils.getString("kSecAttrService", "");
             String password = sharedPreferencesUtils.getString("kSecValueData", "");
-            appDelegate.getUser_2().setEmail(email);
-            appDelegate.getUser_2().setPassword(password);
+            appDelegate.getCurrentUser().setEmail(email);
+            appDelegate.getCurrentUser().setPassword(password);
             //</editor-fold>
 
             //  Log the user in automatically.
@@ -566,7 +566,7 @@ public class LoginViewController extends AppCompatActivity {
             if (appDelegate.getLogout()) {
                 String email = sharedPreferencesUtils.getString("kSecAttrService", null);
                 if (email != null)
-                    appDelegate.getUser_2().setEmail(email);
+                    appDelegate.getCurrentUser().setEmail(email);
             }
             progressBar.setVisibility(View.GONE);
             setupListView();
@@ -578,7 +578,7 @@ public class LoginViewController extends AppCompatActivity {
 
     public void signIn() {
 
-        final ValidationReturn result = validationMethods.validateLogin(appDelegate.getUser_2());
+        final ValidationReturn result = validationMethods.validateLogin(appDelegate.getCurrentUser());
 
         if (result.getValid()) {
 
@@ -595,7 +595,7 @@ public class LoginViewController extends AppCompatActivity {
 
             hideKeyboard();
 
-            User user = appDelegate.getUser_2();
+            User user = appDelegate.getCurrentUser();
             new GetUser().get(mContext, user, automaticLogin, gettingLocalData);
         } else {
             signingIn = false;

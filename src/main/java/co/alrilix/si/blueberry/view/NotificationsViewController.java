@@ -569,7 +569,7 @@ public class NotificationsViewController extends AppCompatActivity {
         // The platform field is fixed at 2 for every log sent from this screen.
         logData.setPlatform(2);
         // This assumes a user is already loaded in AppDelegate when the screen opens.
-        logData.setUser(appDelegate.getUser_2().getUserId());
+        logData.setUser(appDelegate.getCurrentUser().getUserId());
 
         SetLog setLog = new SetLog();
         setLog.set(logData);

@@ -72,8 +72,8 @@ public class ProfileViewController extends AppCompatActivity {
         int userId = 0;
 
         // getUserId() can be null, so it is checked before unboxing into the int.
-        if (appDelegate.getUser_2() != null && appDelegate.getUser_2().getUserId() != null) {
-            userId = appDelegate.getUser_2().getUserId();
+        if (appDelegate.getCurrentUser() != null && appDelegate.getCurrentUser().getUserId() != null) {
+            userId = appDelegate.getCurrentUser().getUserId();
         }
 
         LogData.prepareLog("P", userId);
@@ -151,21 +151,21 @@ public class ProfileViewController extends AppCompatActivity {
 
         StringBuilder stringBuilder = new StringBuilder();
 
-        if (appDelegate.getUser_2().getName() != null && !appDelegate.getUser_2().getName().isEmpty()) {
+        if (appDelegate.getCurrentUser().getName() != null && !appDelegate.getCurrentUser().getName().isEmpty()) {
 
-            stringBuilder.append(appDelegate.getUser_2().getName());
+            stringBuilder.append(appDelegate.getCurrentUser().getName());
 
         }
 
         // Joins first and last name with one space, for example "Ann" and "Lee" give "Ann Lee". A
         // last name alone gets no leading space.
-        if (appDelegate.getUser_2().getLastName() != null && !appDelegate.getUser_2().getLastName().isEmpty()) {
+        if (appDelegate.getCurrentUser().getLastName() != null && !appDelegate.getCurrentUser().getLastName().isEmpty()) {
 
             if (stringBuilder.toString().length() > 0) {
                 stringBuilder.append(" ");
             }
 
-            stringBuilder.append(appDelegate.getUser_2().getLastName());
+            stringBuilder.append(appDelegate.getCurrentUser().getLastName());
 
         }
 
@@ -185,7 +185,7 @@ public class ProfileViewController extends AppCompatActivity {
         items.add(new Item(listItemProfileHeader, listItemProfileHeader.getType()));
 
         ListItemProfileDetailItem listItemProfileDetailItem = new ListItemProfileDetailItem();
-        listItemProfileDetailItem.setFirstText(appDelegate.getUser_2().getEmail());
+        listItemProfileDetailItem.setFirstText(appDelegate.getCurrentUser().getEmail());
         listItemProfileDetailItem.setHintText(mContext.getString(R.string.email));
         listItemProfileDetailItem.setHideTapEffect(true);
 

@@ -137,13 +137,13 @@ public class RegisterViewController extends AppCompatActivity {
         items.add(new Item(listItemSectionTextInput, ListItemSectionTextInput.getType()));
 
         ListItemTextInput listItemTextInputName = new ListItemTextInput();
-        listItemTextInputName.setText(appDelegate.getUser_2().getName());
+        listItemTextInputName.setText(appDelegate.getCurrentUser().getName());
         listItemTextInputName.setHintText(mContext.getString(R.string.name));
         listItemTextInputName.setTag(1);
         items.add(new Item(listItemTextInputName, ListItemTextInput.getType()));
 
         ListItemTextInput listItemTextInputLastname = new ListItemTextInput();
-        listItemTextInputLastname.setText(appDelegate.getUser_2().getLastName());
+        listItemTextInputLastname.setText(appDelegate.getCurrentUser().getLastName());
         listItemTextInputLastname.setHintText(mContext.getString(R.string.lastname));
         listItemTextInputLastname.setTag(2);
         items.add(new Item(listItemTextInputLastname, ListItemTextInput.getType()));
@@ -153,13 +153,13 @@ public class RegisterViewController extends AppCompatActivity {
         items.add(new Item(listItemSectionTextInput2, ListItemSectionTextInput.getType()));
 
         ListItemTextInput listItemTextInputEmail = new ListItemTextInput();
-        listItemTextInputEmail.setText(appDelegate.getUser_2().getEmail());
+        listItemTextInputEmail.setText(appDelegate.getCurrentUser().getEmail());
         listItemTextInputEmail.setHintText(mContext.getString(R.string.email));
         listItemTextInputEmail.setTag(3);
         items.add(new Item(listItemTextInputEmail, ListItemTextInput.getType()));
 
         ListItemTextInput listItemTextInputPassword = new ListItemTextInput();
-        listItemTextInputPassword.setText(appDelegate.getUser_2().getPassword());
+        listItemTextInputPassword.setText(appDelegate.getCurrentUser().getPassword());
         listItemTextInputPassword.setHintText(mContext.getString(R.string.password));
         listItemTextInputPassword.setTag(4);
         items.add(new Item(listItemTextInputPassword, ListItemTextInput.getType()));
@@ -228,19 +228,19 @@ public class RegisterViewController extends AppCompatActivity {
                             public void afterTextChanged(Editable editable) {
                                 switch (listItemTextInput.getTag()) {
                                     case 1: {
-                                        appDelegate.getUser_2().setName(editText.getText().toString());
+                                        appDelegate.getCurrentUser().setName(editText.getText().toString());
                                         break;
                                     }
                                     case 2: {
-                                        appDelegate.getUser_2().setLastName(editText.getText().toString());
+                                        appDelegate.getCurrentUser().setLastName(editText.getText().toString());
                                         break;
                                     }
                                     case 3: {
-                                        appDelegate.getUser_2().setEmail(editText.getText().toString());
+                                        appDelegate.getCurrentUser().setEmail(editText.getText().toString());
                                         break;
                                     }
                                     case 4: {
-                                        appDelegate.getUser_2().setPassword(editText.getText().toString());
+                                        appDelegate.getCurrentUser().setPassword(editText.getText().toString());
                                         break;
                                     }
                                     case 5: {
@@ -260,25 +260,25 @@ public class RegisterViewController extends AppCompatActivity {
                         editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                         switch (listItemTextInput.getTag()) {
                             case 1: {
-                                if (appDelegate.getUser_2().getName() != null) editText.setText(appDelegate.getUser_2().getName());
+                                if (appDelegate.getCurrentUser().getName() != null) editText.setText(appDelegate.getCurrentUser().getName());
                                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                                 editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                                 break;
                             }
                             case 2: {
-                                if (appDelegate.getUser_2().getLastName() != null) editText.setText(appDelegate.getUser_2().getLastName());
+                                if (appDelegate.getCurrentUser().getLastName() != null) editText.setText(appDelegate.getCurrentUser().getLastName());
                                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                                 editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                                 break;
                             }
                             case 3: {
-                                if (appDelegate.getUser_2().getEmail() != null) editText.setText(appDelegate.getUser_2().getEmail());
+                                if (appDelegate.getCurrentUser().getEmail() != null) editText.setText(appDelegate.getCurrentUser().getEmail());
                                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                                 editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                                 break;
                             }
                             case 4: {
-                                if (appDelegate.getUser_2().getPassword() != null) editText.setText(appDelegate.getUser_2().getPassword());
+                                if (appDelegate.getCurrentUser().getPassword() != null) editText.setText(appDelegate.getCurrentUser().getPassword());
                                 editLayout.setEndIconActivated(false);
                                 editLayout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
                                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -376,10 +376,10 @@ public class RegisterViewController extends AppCompatActivity {
 
     public void userSet() {
         enableMenuItems();
-        appDelegate.getUser_2().setPassword(cryptographyUtils.md5(appDelegate.getUser_2().getPassword()));
+        appDelegate.getCurrentUser().setPassword(cryptographyUtils.md5(appDelegate.getCurrentUser().getPassword()));
         sharedPreferencesUtils.setBoolean("hasLoginKey", true, mContext);
-        sharedPreferencesUtils.setString("kSecAttrService", appDelegate.getUser_2().getEmail(), mContext);
-        sharedPreferencesUtils.setString("kSecValueData", appDelegate.getUser_2().getPassword(), mContext);
+        sharedPreferencesUtils.setString("kSecAttrService", appDelegate.getCurrentUser().getEmail(), mContext);
+        sharedPreferencesUtils.setString("kSecValueData", appDelegate.getCurrentUser().getPassword(), mContext);
         if (LoginViewController.getActivityInstance() != null) {
             LoginViewController.getActivityInstance().userSet();
         }
@@ -417,7 +417,7 @@ public class RegisterViewController extends AppCompatActivity {
     }
 
     public void register() {
-        ValidationReturn validationReturn = validationMethods.validateUser(appDelegate.getUser_2(), passwordConfirmation);
+        ValidationReturn validationReturn = validationMethods.validateUser(appDelegate.getCurrentUser(), passwordConfirmation);
         if (validationReturn.getValid()) {
             registering = true;
             if (adapter != null) adapter.notifyDataSetChanged();
@@ -427,7 +427,7 @@ public class RegisterViewController extends AppCompatActivity {
             hideKeyboard();
             disableMenuItems();
             SetUser setUser = new SetUser();
-            setUser.set(mContext, appDelegate.getUser_2());
+            setUser.set(mContext, appDelegate.getCurrentUser());
         } else {
             registeringIndicator.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
