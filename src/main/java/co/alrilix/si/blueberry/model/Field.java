@@ -141,18 +141,11 @@ public class Field {
     public Schedule getLatestSchedule() { return latestSchedule; }
     public void setLatestSchedule(Schedule latestSchedule) { this.latestSchedule = latestSchedule; }
 
-    /**
-     * The inner braces are a plain block and change nothing.
-     */
     public ColdProtectionAlert getColdProtectionAlert() {
-        {
-            return coldProtectionAlert;
-        }
+        return coldProtectionAlert;
     }
     public void setColdProtectionAlert(ColdProtectionAlert coldProtectionAlert) {
-        {
-            this.coldProtectionAlert = coldProtectionAlert;
-        }
+        this.coldProtectionAlert = coldProtectionAlert;
     }
 
 
@@ -335,13 +328,10 @@ public class Field {
         return swhc;
     }
     /**
-     * The extra block has no effect. This value is stored apart from SoilType.swhc, and nothing
-     * here keeps the two in sync.
+     * This value is stored apart from SoilType.swhc, and nothing here keeps the two in sync.
      */
     public void setSwhc(Double swhc) {
-        {
-            this.swhc = swhc;
-        }
+        this.swhc = swhc;
     }
 
     public String getEvents() {
@@ -355,9 +345,7 @@ public class Field {
         return treeAge;
     }
     public void setTreeAge(Double treeAge) {
-        {
-            this.treeAge = treeAge;
-        }
+        this.treeAge = treeAge;
     }
 
     public WaterConservationMode getWaterConservationMode() {
