@@ -60,8 +60,6 @@ public class GetForecast extends AsyncTask<String, Integer, String> {
         dateMethods = new DateMethods(mContext);
         descriptionMethods = new DescriptionMethods(mContext);
         app_preferences = PreferenceManager.getDefaultSharedPreferences(this.mContext);
-        // This assigns the field to itself, so user stays null.
-        user = user;
 
         execute("");
     }
