@@ -37,9 +37,7 @@ public class DeleteField extends AsyncTask<String, Integer, String> {
 
         String url = URLMethods.defaultAppUrl + "/fields/" + field.getFieldId();
 
-        String stream = hh.PostHTTPData(url, mainobj, AppDelegate.getDeleteMethod());
-
-        return stream;
+        return hh.PostHTTPData(url, mainobj, AppDelegate.getDeleteMethod());
     }
 
     @Override

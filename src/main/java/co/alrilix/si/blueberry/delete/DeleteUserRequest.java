@@ -30,8 +30,7 @@ public class DeleteUserRequest extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String url = URLMethods.defaultGlobalUrl + "/users/" + mUser.getUserId() + "/delete/request";
         HTTPDataHandler hh = new HTTPDataHandler();
-        String stream = hh.GetHTTPData(url);
-        return stream;
+        return hh.GetHTTPData(url);
     }
 
     @Override

@@ -48,9 +48,7 @@ public class EditField extends AsyncTask<String, Integer, String> {
 
         HTTPDataHandler hh = new HTTPDataHandler();
         JSONObject mainobj = new JSONObject();
-        String url;
-
-        url = URLMethods.defaultAppUrl + "/fields/" + field.getFieldId();
+        String url = URLMethods.defaultAppUrl + "/fields/" + field.getFieldId();
 
         if (field.getGridData()) {
             //if the field is grid data
@@ -139,9 +137,7 @@ public class EditField extends AsyncTask<String, Integer, String> {
             }
         }
 
-        String stream = hh.PostHTTPDataWith60SecondsTimeout(url, mainobj, AppDelegate.getPutMethod());
-
-        return stream;
+        return hh.PostHTTPDataWith60SecondsTimeout(url, mainobj, AppDelegate.getPutMethod());
     }
 
     @Override

@@ -30,8 +30,7 @@ public class EditUser extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String url;
-        url = URLMethods.defaultGlobalUrl + "/users/" + mUser.getUserId() + "/update";
+        String url = URLMethods.defaultGlobalUrl + "/users/" + mUser.getUserId() + "/update";
 
         JSONObject mainobj = new JSONObject();
 
@@ -45,9 +44,7 @@ public class EditUser extends AsyncTask<String, Void, String> {
         }
 
         HTTPDataHandler hh = new HTTPDataHandler();
-        String stream = hh.PostHTTPData(url, mainobj, "PUT");
-
-        return stream;
+        return hh.PostHTTPData(url, mainobj, "PUT");
     }
 
     @Override

@@ -69,8 +69,7 @@ public class GetFields extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... urls) {
         String urlLink = URLMethods.defaultAppUrl + "/fields/user/"
                 + this.mUser.getUserId();
-        String data = new HTTPDataHandler().GetHTTPData(urlLink);
-        return data;
+        return new HTTPDataHandler().GetHTTPData(urlLink);
     }
 
     /**

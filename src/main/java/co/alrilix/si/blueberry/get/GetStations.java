@@ -35,13 +35,11 @@ public class GetStations extends AsyncTask<String, Integer, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String str = null;
         String url = URLMethods.defaultWeatherUrl + "/stations";
         HTTPDataHandler httpDataHandler = new HTTPDataHandler();
         // Runs off the main thread; a null result skips all parsing in onPostExecute and leaves
         // the previous stations untouched.
-        str = httpDataHandler.GetHTTPData(url);
-        return str;
+        return httpDataHandler.GetHTTPData(url);
     }
 
     @Override

@@ -37,7 +37,6 @@ public class GetUser extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        String str = null;
         String url = URLMethods.defaultGlobalUrl + "/authorization";
         HTTPDataHandler httpDataHandler = new HTTPDataHandler();
         JSONObject obj = new JSONObject();
@@ -48,9 +47,7 @@ public class GetUser extends AsyncTask<String, Void, String> {
             obj.put("password", mUser.getPassword());
         } catch (JSONException e) {
         }
-        String method = AppDelegate.getPostMethod();
-        str = httpDataHandler.PostHTTPData(url, obj, method);
-        return str;
+        return httpDataHandler.PostHTTPData(url, obj, AppDelegate.getPostMethod());
     }
 
     @Override

@@ -34,11 +34,9 @@ public class GetWaterConservationModes extends AsyncTask<String, Integer, String
 
     @Override
     protected String doInBackground(String... params) {
-        String str = null;
         String url = URLMethods.defaultAppUrl + "/waterConservModes";
         HTTPDataHandler httpDataHandler = new HTTPDataHandler();
-        str = httpDataHandler.GetHTTPData(url);
-        return str;
+        return httpDataHandler.GetHTTPData(url);
     }
 
     @Override
