@@ -13,10 +13,7 @@ public class ListItemContact
     String secondText;
     String thirdText;
     String fourthText;
-    /**
-     * The field name is spelled "fifht", and its getter and setter use the same spelling.
-     */
-    String fifhtText;
+    String fifthText;
     Integer tag;
     /**
      * Defaults to showing the tap effect, so contact rows respond to taps unless changed.
@@ -71,12 +68,12 @@ public class ListItemContact
         this.fourthText = fourthText;
     }
 
-    public String getFifhtText() {
-        return fifhtText;
+    public String getFifthText() {
+        return fifthText;
     }
 
-    public void setFifhtText(String fifhtText) {
-        this.fifhtText = fifhtText;
+    public void setFifthText(String fifthText) {
+        this.fifthText = fifthText;
     }
 
     public Boolean getHideTapEffect() {

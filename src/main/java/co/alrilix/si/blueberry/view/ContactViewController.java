@@ -164,7 +164,7 @@ public class ContactViewController extends AppCompatActivity {
             item.setSecondText(contact.getPosition());
             item.setThirdText(contact.getOrganization());
             item.setFourthText(contact.getDepartment());
-            item.setFifhtText(contact.getEmail());
+            item.setFifthText(contact.getEmail());
 
             // Set tag
             item.setTag(i);
@@ -210,7 +210,7 @@ public class ContactViewController extends AppCompatActivity {
                     txt2.setText(item.getSecondText());
                     txt3.setText(item.getThirdText());
                     txt4.setText(item.getFourthText());
-                    txt5.setText(item.getFifhtText());
+                    txt5.setText(item.getFifthText());
 
                     // A contact row is clickable, and so gives no tap feedback, only when
                     // getHideTapEffect() is true.
@@ -252,7 +252,7 @@ public class ContactViewController extends AppCompatActivity {
                     // The address is joined into the mailto URI without escaping, so an email
                     // value containing '?' or '&' would change the query part. The subject is
                     // already percent-encoded and the body is left empty.
-                    email.setData(Uri.parse("mailto:" + item.getFifhtText() + "?subject=" + "Smartirrigation%20Blueberry" + "&body=" + ""));
+                    email.setData(Uri.parse("mailto:" + item.getFifthText() + "?subject=" + "Smartirrigation%20Blueberry" + "&body=" + ""));
                     ContactViewController.this.startActivity(email);
 
                     //----------------- LOG ---------------//
