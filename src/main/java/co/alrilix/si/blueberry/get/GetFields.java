@@ -433,7 +433,7 @@ public class GetFields extends AsyncTask<String, Integer, String> {
                     }
 
                     // Runs after the loop so the lookup searches the complete new list.
-                    appDelegate.setFieldSet(findFieldSetIndex(appDelegate.getFields()));
+                    appDelegate.setFieldSet(findFieldSet(appDelegate.getFields()));
 
                     // A stored preference takes priority over the defaults chosen in the loop. The
                     // literal "null" is skipped because that text may be stored in place of an id.
@@ -487,7 +487,7 @@ public class GetFields extends AsyncTask<String, Integer, String> {
      * match. Returns null when no field set is stored, when its id is null, or when nothing
      * matches, so the caller then clears the selection.
      */
-    public Field findFieldSetIndex(ArrayList<Field> arr) {
+    public Field findFieldSet(ArrayList<Field> arr) {
         Field fs = null;
         if (appDelegate.getFieldSet() != null && appDelegate.getFieldSet().getFieldId() != null) {
             for (int i = 0; i < arr.size(); i++) {
