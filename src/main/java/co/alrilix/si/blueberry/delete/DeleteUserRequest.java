@@ -37,8 +37,8 @@ public class DeleteUserRequest extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         if (result != null) {
             try {
-                JSONObject jJObject = new JSONObject(result);
-                JSONObject jData = jJObject.getJSONObject("data");
+                JSONObject jObject = new JSONObject(result);
+                JSONObject jData = jObject.getJSONObject("data");
 
                 Boolean success = jData.getBoolean("success");
 

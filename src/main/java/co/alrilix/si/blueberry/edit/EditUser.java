@@ -51,10 +51,10 @@ public class EditUser extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         if (result != null) {
             try {
-                JSONObject jJObject = new JSONObject(result);
+                JSONObject jObject = new JSONObject(result);
 
-                if (jJObject.has("data")) {
-                    JSONObject jData = jJObject.getJSONObject("data");
+                if (jObject.has("data")) {
+                    JSONObject jData = jObject.getJSONObject("data");
 
                     if (!jData.isNull("id")) {
                         appDelegate.getUserRegistration().setUserId(jData.getInt("id"));
