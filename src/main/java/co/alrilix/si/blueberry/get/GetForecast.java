@@ -221,8 +221,7 @@ public class GetForecast extends AsyncTask<String, Integer, String> {
 
     /**
      * Rounds half up at the given number of decimal places, and negative places are rejected.
-     * Because BigDecimal(double) uses the exact binary value, a number like 2.5 at 0 places gives
-     * 3.0.
+     * BigDecimal.valueOf uses the double's shortest decimal string, so 2.5 at 0 places gives 3.0.
      */
     public static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();

@@ -1219,8 +1219,8 @@ public class AddFieldViewController extends AppCompatActivity {
     }
 
     /**
-     * BigDecimal(double) takes the exact binary value, and HALF_UP then rounds it. For example,
-     * round(0.07, 2) gives 0.07. Negative places throw IllegalArgumentException.
+     * BigDecimal.valueOf takes the double's shortest decimal string, and HALF_UP then rounds it. For
+     * example, round(0.07, 2) gives 0.07. Negative places throw IllegalArgumentException.
      */
     public static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();

@@ -1284,8 +1284,8 @@ public class EditFieldViewController extends AppCompatActivity {
 
     /**
      * Rounds through BigDecimal with HALF_UP, so a tie such as 0.125 to 2 places would become
-     * 0.13. Because the BigDecimal is built from the exact binary value of the double, a value
-     * stored just below the tie rounds down. Negative places are rejected before any work is done.
+     * 0.13. The BigDecimal is built from the double's shortest decimal string, so a tie typed as
+     * such rounds up. Negative places are rejected before any work is done.
      */
     public static double round(double value, int places) {
         if (places < 0) throw new IllegalArgumentException();
